@@ -1,0 +1,81 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.view.View;
+
+import app.bootstrap.MainActivity;
+import j4ds.a9js.rnyn.webview.ScrollWebView;
+import app.settings.BrowserSettings;
+
+public final class ImageLongClickListener implements View.OnLongClickListener {
+
+    public final Activity activity;
+    public final ScrollWebView webView;
+
+    public ImageLongClickListener(Activity activity, ScrollWebView webView) {
+        this.activity = activity;
+        this.webView = webView;
+    }
+
+    public static void noopPair(String a, String b) {
+    }
+
+    public static String placeholder() {
+        return "r9o9mqx1vwmwm6zfioh33lr9r0rszfq";
+    }
+
+    public static String decodeText(String encoded) {
+        String text;
+        try {
+            String decoded = new String(Base64.decode(encoded, Base64.DEFAULT));
+            placeholder();
+            noopPair("b\u01da\u0103", "b\u01da\u0103");
+            text = decoded.split("b\u01da\u0103")[1];
+        } catch (Exception e) {
+            placeholder();
+            return encoded;
+        }
+
+        // 将"\\'"替换为"'"
+        placeholder();
+        placeholder();
+        text = text.replace("\\'", "'");
+        // 将"\\n"替换为"\n"
+        placeholder();
+        placeholder();
+        text = text.replace("\\n", "\n");
+        // 将"\\r"替换为""
+        placeholder();
+        placeholder();
+        noopPair("", "");
+        text = text.replace("\\r", "");
+
+        return text;
+    }
+
+
+    @Override
+    public final boolean onLongClick(View v) {
+        if (((MainActivity) activity).requestStoragePermission()) {
+            com.tencent.smtt.sdk.WebView.HitTestResult result = webView.getHitTestResult();
+            // 5: image, 8: image inside a link
+            if ((result.getType() == 5) || (result.getType() == 8)) {
+                if (!BrowserSettings.imageMenuEnabled) { 
+                    return true;
+                }
+
+                AppUtils.ensurePermissions(activity);
+                CharSequence[] temp = {activity.getString(2131492931), activity.getString(2131492935),activity.getString(2131492934),
+                    activity.getString(2131492909)};
+                android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(activity).setSingleChoiceItems(temp, 0, new ImageMenuClickListener(this,result)).create();
+
+                alertDialog.setCancelable(true);
+                alertDialog.setTitle(activity.getString(2131492933));
+                alertDialog.show();
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,227 @@
+package app.webview;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import app.bootstrap.AppBootstrap;
+import app.bootstrap.MainActivity;
+
+import app.dialog.StatEvent;
+import app.settings.BrowserSettings;
+import app.stats.StatsReporter;
+import app.web.AlertDialogBuilder;
+import app.web.PopupCountdownTimer;
+import browser.permission.PermissionTask;
+
+import java.util.ArrayList;
+
+public final class BrowserChromeClient extends WebChromeClient {
+    public final WebViewController browser;
+
+    public BrowserChromeClient (WebViewController webViewController) {
+        this.browser = webViewController;
+        new ArrayList<>();
+        marker();
+    }
+
+    @Override
+    public final View getVideoLoadingProgressView () {
+        if (browser.customView == null) {
+            browser.customView = LayoutInflater.from(browser.activity).inflate(2131427371, null);
+        }
+        View customView = browser.customView;
+        marker();
+        return customView;
+    }
+
+    @Override
+    public final void onHideCustomView () {
+        if (!BrowserSettings.customViewBlocked) {
+            WebViewController webViewController = browser;
+            if (webViewController.fullscreenView == null) {
+                marker();
+                return;
+            }
+            String savedOrientation = BrowserSettings.savedOrientation;
+            marker();
+            traceArgs("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=", "x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=");
+            webViewController.activity.setRequestedOrientation(!savedOrientation.equals(decodeString("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=")) ? 1 : 0);
+            webViewController.fullscreenView.setVisibility(8);
+            ((ViewGroup) webViewController.activity.getWindow().getDecorView()).removeView(webViewController.fullscreenView);
+            webViewController.fullscreenView = null;
+            webViewController.customViewCallback.onCustomViewHidden();
+            webViewController.webView.setVisibility(0);
+            Activity activity = webViewController.activity;
+            if (activity instanceof MainActivity) {
+                ((MainActivity) activity).setFullscreen(BrowserSettings.restoreFullscreen);
+            }
+        }
+        marker();
+    }
+
+    @Override
+    public final boolean onJsAlert (WebView webView, String url, String message, JsResult result) {
+        try {
+            String title = browser.activity.getString(2131492921);
+            Activity activity = browser.activity;
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            builder.title = title;
+            builder.message = message;
+            String positiveText = activity.getString(2131492911);
+            JsResultListener jsResultListener = new JsResultListener(result, 1);
+            builder.positiveText = positiveText;
+            builder.positiveListener = jsResultListener;
+            Activity activity2 = browser.activity;
+            String negativeText = activity2.getString(2131492909);
+            JsResultListener jsResultListener2 = new JsResultListener(result, 0);
+            builder.negativeText = negativeText;
+            builder.negativeListener = jsResultListener2;
+            builder.show();
+        } catch (Exception ignored) {
+
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onJsConfirm (WebView webView, String url, String message, JsResult result) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(browser.activity);
+        String title = browser.activity.getString(2131492922);
+        builder.title = title;
+        builder.message = message;
+        Activity activity = browser.activity;
+        String positiveText = activity.getString(2131492911);
+        JsResultListener jsResultListener = new JsResultListener(result, 3);
+        builder.positiveText = positiveText;
+        builder.positiveListener = jsResultListener;
+        Activity activity2 = browser.activity;
+        String negativeText = activity2.getString(2131492909);
+        JsResultListener jsResultListener2 = new JsResultListener(result, 2);
+        builder.negativeText = negativeText;
+        builder.negativeListener = jsResultListener2;
+        builder.show();
+        return true;
+    }
+
+    @Override
+    public final void onPermissionRequest (PermissionRequest request) {
+        browser.activity.runOnUiThread(new PermissionTask(this, 6, request));
+        marker();
+    }
+
+    @Override
+    public final void onProgressChanged (WebView webView, int progress) {
+        if (browser.progress >= 95 && progress >= 40) {
+            browser.animateProgress(browser.progress, 100, 100);
+        }
+        if (progress >= 40 && browser.progressBar.getVisibility() == 0) {
+            browser.progressBar.setVisibility(8);
+        }
+        if (progress >= 60 && browser.webView.getVisibility() != 0) {
+            browser.webView.setVisibility(0);
+        }
+        super.onProgressChanged(webView, progress);
+        marker();
+    }
+
+    @Override
+    public final void onReceivedTitle (WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        MainActivity hostActivity = browser.hostActivity;
+        if (hostActivity != null) {
+            hostActivity.updateTitle(title);
+        }
+        marker();
+    }
+
+    @Override
+    public final void onShowCustomView(View view, CustomViewCallback callback) {
+        boolean previousInitDone = AppBootstrap.initDone;
+        StatEvent statEvent = new StatEvent(332341);
+        StatsReporter.getInstance().record(statEvent);
+        String savedOrientation = BrowserSettings.savedOrientation;
+        marker();
+        traceArgs("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==", "w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==");
+        AppBootstrap.initDone = decodeString("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==").equals(savedOrientation);
+        AppBootstrap.enabled = true;
+        Activity activity = this.browser.activity;
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).setFullscreen(true);
+        }
+        if (BrowserSettings.customViewBlocked) {
+            callback.onCustomViewHidden();
+        } else {
+            this.browser.webView.setVisibility(8);
+            if (this.browser.fullscreenView != null) {
+                callback.onCustomViewHidden();
+                super.onShowCustomView(view, callback);
+                marker();
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            this.browser.fullscreenView = view;
+            ((ViewGroup) this.browser.activity.getWindow().getDecorView()).addView(this.browser.fullscreenView, layoutParams);
+            this.browser.customViewCallback = callback;
+        }
+        if (BrowserSettings.showPopup) {
+            MainActivity activity2 = (MainActivity) browser.activity;
+            PopupWindow popupWindow = activity2.menuPopup;
+            popupWindow.showAsDropDown(activity2.findViewById(2131230880));
+            new PopupCountdownTimer(popupWindow).start();
+        }
+        super.onShowCustomView(view, callback);
+        marker();
+    }
+
+    @Override
+    public final boolean onShowFileChooser (WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+        MainActivity activity = (MainActivity) browser.activity;
+        activity.filePathCallbackSystem = valueCallback;
+        activity.showMenuDialog();
+        return true;
+    }
+
+    // Base64-decodes the input and returns the unescaped part after the separator, or the input itself on failure.
+    public static String decodeString(String str) {
+        String substring = "";
+        try {
+            String string = new String(Base64.decode(str, 0));
+            marker();
+            substring = string.split("ec\u0115")[1];
+            marker();
+        } catch (Exception ignored) {
+            marker();
+            return str;
+        }
+        marker();
+        traceArgs("'", "'");
+        String resultStr = substring.replace("\\'", "'");
+        marker();
+        traceArgs("\n", "\n");
+        String resultStr2 = resultStr.replace("\\n", "\n");
+        marker();
+        resultStr = resultStr2.replace("\\r", "");
+        marker();
+        return resultStr;
+    }
+    public static void traceArgs(String s, String s2) {
+    }
+    public static String marker() {
+        String s = "cq54o1dzac4sgf303pms5ea5xc7rol8gd73a1o80d9ttdl";
+        return s;
+    }
+}

@@ -1,0 +1,276 @@
+package app.webview;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+import app.bootstrap.AppBootstrap;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
+import app.dialog.StatEvent;
+import app.settings.BrowserSettings;
+import app.stats.StatsReporter;
+import app.web.AlertDialogBuilder;
+import app.web.DialogButtonListener;
+import browser.permission.PermissionTask;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+public final class WebViewChromeClient extends WebChromeClient {
+    public final WebViewConfigurator configurator;
+
+    public WebViewChromeClient(WebViewConfigurator webViewConfigurator) {
+        this.configurator = webViewConfigurator;
+        new ArrayList<>();
+        blank();
+    }
+
+    public static String blank() {
+        return "";
+    }
+
+    /** Decodes Base64, takes the part after the separator and unescapes it; returns the input on failure. */
+    public static String decodeString(String str) {
+        String payload;
+        try {
+            String decoded = new String(Base64.decode(str, 0));
+            blank();
+            noop("", "");
+            payload = decoded.split("")[1];
+        } catch (Exception unused) {
+            blank();
+            return str;
+        }
+        blank();
+        blank();
+        noop("'", "'");
+        String unescaped = payload.replace("\\'", "'");
+        blank();
+        noop("", "");
+        blank();
+        String withNewlines = unescaped.replace("", "\n");
+        blank();
+        noop("", "");
+        blank();
+        noop("", "");
+        String result = withNewlines.replace("", "");
+        blank();
+        return result;
+    }
+
+    public static void noop(String str, String str2) {
+    }
+
+    @Override
+    public final View getVideoLoadingProgressView() {
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        if (webViewConfigurator.loadingView == null) {
+            webViewConfigurator.loadingView = LayoutInflater.from(webViewConfigurator.activity).inflate(2131427371, (ViewGroup) null);
+        }
+        View view = webViewConfigurator.loadingView;
+        blank();
+        return view;
+    }
+
+    @Override
+    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        try {
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.configurator.activity);
+            Activity activity = this.configurator.activity;
+            alertDialogBuilder.title = activity.getString(2131492921);
+            alertDialogBuilder.message = str2;
+            String okText = activity.getString(2131492911);
+            JsResultListener okListener = new JsResultListener(jsResult, 1);
+            alertDialogBuilder.positiveText = okText;
+            alertDialogBuilder.positiveListener = okListener;
+            String cancelText = activity.getString(2131492909);
+            JsResultListener cancelListener = new JsResultListener(jsResult, 0);
+            alertDialogBuilder.negativeText = cancelText;
+            alertDialogBuilder.negativeListener = cancelListener;
+            alertDialogBuilder.show();
+            return true;
+        } catch (Exception unused) {
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.configurator.activity);
+        Activity activity = this.configurator.activity;
+        alertDialogBuilder.title = activity.getString(2131492922);
+        alertDialogBuilder.message = str2;
+        String okText = activity.getString(2131492911);
+        JsResultListener okListener = new JsResultListener(jsResult, 3);
+        alertDialogBuilder.positiveText = okText;
+        alertDialogBuilder.positiveListener = okListener;
+        String cancelText = activity.getString(2131492909);
+        JsResultListener cancelListener = new JsResultListener(jsResult, 2);
+        alertDialogBuilder.negativeText = cancelText;
+        alertDialogBuilder.negativeListener = cancelListener;
+        alertDialogBuilder.show();
+        return true;
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        blank();
+        String prefix = TokenDecoder.decode(decodeString(""));
+        try {
+            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(webViewConfigurator.activity);
+            alertDialogBuilder.title = webViewConfigurator.activity.getString(2131492921);
+            StringBuilder builder = new StringBuilder(prefix).append(new URL(webViewConfigurator.webView.getUrl()).getHost());
+            blank();
+            noop("", "");
+            alertDialogBuilder.message = builder.append(TokenDecoder.decode(decodeString(""))).toString();
+            blank();
+            noop("", "");
+            String okText = TokenDecoder.decode(decodeString(""));
+            GeolocationDecisionListener okListener = new GeolocationDecisionListener(geolocationPermissionsCallback, str, 0);
+            alertDialogBuilder.positiveText = okText;
+            alertDialogBuilder.positiveListener = okListener;
+            blank();
+            String cancelText = TokenDecoder.decode(decodeString(""));
+            DialogButtonListener cancelListener = new DialogButtonListener(4);
+            alertDialogBuilder.negativeText = cancelText;
+            alertDialogBuilder.negativeListener = cancelListener;
+            alertDialogBuilder.show();
+        } catch (Exception unused) {
+        }
+        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+        blank();
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest permissionRequest) {
+        this.configurator.activity.runOnUiThread(new PermissionTask(this, 7, permissionRequest));
+        blank();
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int i) {
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        int lastProgress = webViewConfigurator.progress;
+        if (lastProgress >= 95 && i >= 40) {
+            webViewConfigurator.updateProgress(lastProgress, 100, 100);
+        }
+        if (i >= 40 && webViewConfigurator.placeholderView.getVisibility() == 0) {
+            webViewConfigurator.placeholderView.setVisibility(8);
+        }
+        if (i >= 60 && webViewConfigurator.webView.getVisibility() != 0) {
+            webViewConfigurator.webView.setVisibility(0);
+        }
+        super.onProgressChanged(webView, i);
+        blank();
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView webView, String str) {
+        super.onReceivedTitle(webView, str);
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        BrowserActivity browserActivity = webViewConfigurator.browserActivity;
+        if (browserActivity != null) {
+            browserActivity.updateTitle(str);
+        }
+        blank();
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        if (!BrowserSettings.useSystemFullscreen) {
+            WebViewConfigurator webViewConfigurator = this.configurator;
+            if (webViewConfigurator.customView == null) {
+                blank();
+                return;
+            }
+            String str = BrowserSettings.orientationTag;
+            blank();
+            noop("", "");
+            int orientation = !str.equals(decodeString("")) ? 1 : 0;
+            Activity activity = webViewConfigurator.activity;
+            activity.setRequestedOrientation(orientation);
+            webViewConfigurator.customView.setVisibility(8);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(webViewConfigurator.customView);
+            webViewConfigurator.customView = null;
+            webViewConfigurator.customViewCallback.onCustomViewHidden();
+            webViewConfigurator.webView.setVisibility(0);
+            if (activity instanceof BrowserActivity) {
+                ((BrowserActivity) activity).setFullscreen(BrowserSettings.fullscreenOnExit);
+            }
+        }
+        blank();
+    }
+
+    @Override
+    public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
+        StatEvent statEvent = new StatEvent(332341);
+        StatsReporter.getInstance().report(statEvent);
+        String str = BrowserSettings.orientationTag;
+        blank();
+        AppBootstrap.initDone = decodeString("").equals(str);
+        AppBootstrap.enabled = true;
+        WebViewConfigurator webViewConfigurator = this.configurator;
+        Activity activity = webViewConfigurator.activity;
+        if (activity instanceof BrowserActivity) {
+            ((BrowserActivity) activity).setFullscreen(true);
+        }
+        boolean useSystemFullscreen = BrowserSettings.useSystemFullscreen;
+        Activity hostActivity = webViewConfigurator.activity;
+        if (useSystemFullscreen) {
+            customViewCallback.onCustomViewHidden();
+        } else {
+            webViewConfigurator.webView.setVisibility(8);
+            if (webViewConfigurator.customView != null) {
+                customViewCallback.onCustomViewHidden();
+                super.onShowCustomView(view, customViewCallback);
+                blank();
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            webViewConfigurator.customView = view;
+            ((ViewGroup) hostActivity.getWindow().getDecorView()).addView(webViewConfigurator.customView, params);
+            webViewConfigurator.customViewCallback = customViewCallback;
+        }
+        if (BrowserSettings.showPopupMenu) {
+            BrowserActivity browserActivity = (BrowserActivity) hostActivity;
+            PopupWindow menuPopup = browserActivity.menuPopup;
+            menuPopup.showAsDropDown(browserActivity.findViewById(2131230880));
+            new PopupDismissTimer(menuPopup).start();
+        }
+        super.onShowCustomView(view, customViewCallback);
+        blank();
+    }
+
+    @Override
+    public final void openFileChooser(ValueCallback valueCallback, String str, String str2) {
+        BrowserActivity browserActivity = (BrowserActivity) this.configurator.activity;
+        browserActivity.filePathCallbackX5 = valueCallback;
+        browserActivity.showMenuDialog();
+        blank();
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        BrowserActivity browserActivity = (BrowserActivity) this.configurator.activity;
+        browserActivity.filePathCallback = valueCallback;
+        browserActivity.showMenuDialog();
+        return true;
+    }
+}

@@ -1,0 +1,119 @@
+package j4ds.a9js.rnyn.webview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import com.app.client.WebViewPage;
+
+import app.web.NoopTouchListener;
+
+import app.dialog.DialogHelper;
+
+public class AppWebView extends WebView {
+    public OnTouchListener touchListener;
+    public float touchStartX;
+
+    public AppWebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setClickable(true);
+        setOnTouchListener(new NoopTouchListener(1));
+        marker();
+    }
+
+    public static String marker() {
+        return "k5sjbcnv3opq1";
+    }
+
+    public void setWebViewPage(WebViewPage webViewPage) {
+        marker();
+    }
+
+    public void setParent(int i) {
+        marker();
+    }
+
+    public static void sink(String str, String str2) {
+    }
+
+    public void setOnTouchListenerWebview(OnTouchListener onTouchListener) {
+        this.touchListener = onTouchListener;
+        marker();
+    }
+
+    @Override
+    public final void onScrollChanged(int i, int i2, int i3, int i4) {
+        super.onScrollChanged(i, i2, i3, i4);
+        marker();
+    }
+
+    @Override
+    public final void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        marker();
+    }
+
+    @Override
+    public final boolean canScrollHorizontally(int i) {
+        int computeHorizontalScrollOffset = computeHorizontalScrollOffset();
+        int scrollRange = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
+        if (scrollRange == 0) {
+            return false;
+        }
+        if (i < 0) {
+            if (computeHorizontalScrollOffset > 0) {
+                return true;
+            }
+        } else if (computeHorizontalScrollOffset < scrollRange - 1) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        requestDisallowInterceptTouchEvent(true);
+        OnTouchListener onTouchListener = this.touchListener;
+        if (onTouchListener != null) {
+            onTouchListener.onTouch(this, motionEvent);
+        }
+        switch (motionEvent.getAction()) {
+            case 0:
+                motionEvent.getRawY();
+                this.touchStartX = motionEvent.getRawX();
+                break;
+            case 2:
+                // Drags that start in the left fifth of the screen may be taken by the parent.
+                requestDisallowInterceptTouchEvent(!(this.touchStartX < DialogHelper.screenWidth * 1.0F / 5.0F));
+                break;
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    /** Decodes Base64 text, keeps the part after the separator and unescapes quotes and line breaks. */
+    public static String decodeWebText(String str) {
+        try {
+            String str2 = new String(Base64.decode(str, 0));
+            marker();
+            String str3 = (String) str2.split("\u01d8\u01d6\u010f")[1];
+            marker();
+            marker();
+            str2 = str3.replace("\\'", "'");
+            marker();
+            marker();
+            str2 = str2.replace("\\n", "\n");
+            marker();
+            marker();
+            sink("", "");
+            str2 = str2.replace("\\r", "");
+            marker();
+            return str2;
+        } catch (Exception e) {
+            marker();
+            return str;
+        }
+    }
+}
