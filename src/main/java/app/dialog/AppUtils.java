@@ -22,13 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.bootstrap.MainActivity;
-import app.bootstrap.StringDecoder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
 import app.callback.ClickHandler;
 import app.compat.ContextHelper;
 import app.graphics.ColorHelper;
 import app.permission.PermissionHelper;
-import app.ui.ErrorToast;
+import util.ErrorToast;
 import app.web.FilePickerListener;
 import app.web.ViewActionListener;
 
@@ -74,7 +74,7 @@ public abstract class AppUtils {
 
     public static String formatFileSize(long fileSize) {
         String fileSizeString = "";
-        NumberFormat pattern = new DecimalFormat(StringDecoder.decodeTokenPayload(decodeText("")));
+        NumberFormat pattern = new DecimalFormat(TokenDecoder.decodeTokenPayload(decodeText("")));
         if (fileSize == 0) {
             return "";
         }
@@ -101,7 +101,7 @@ public abstract class AppUtils {
 
 
     public static String getDeviceId(Activity activity) {
-        final String ANDROID_ID = Settings.Secure.getString(activity.getContentResolver(), StringDecoder.decodeTokenPayload(decodeText(""))) + Build.SERIAL;
+        final String ANDROID_ID = Settings.Secure.getString(activity.getContentResolver(), TokenDecoder.decodeTokenPayload(decodeText(""))) + Build.SERIAL;
         String deviceId = ANDROID_ID;
         try {
             MessageDigest hash = MessageDigest.getInstance("");
@@ -124,10 +124,10 @@ public abstract class AppUtils {
 
     public static void ensurePermissions(final Activity activity) {
         if (Build.VERSION.SDK_INT > 21) {
-            final String firstPermission = StringDecoder.decodeTokenPayload(decodeText(""));
-            final String secondPermission = StringDecoder.decodeTokenPayload(decodeText(""));
-            final String thirdPermission = StringDecoder.decodeTokenPayload(decodeText(""));
-            final String fourthPermission = StringDecoder.decodeTokenPayload(decodeText(""));
+            final String firstPermission = TokenDecoder.decodeTokenPayload(decodeText(""));
+            final String secondPermission = TokenDecoder.decodeTokenPayload(decodeText(""));
+            final String thirdPermission = TokenDecoder.decodeTokenPayload(decodeText(""));
+            final String fourthPermission = TokenDecoder.decodeTokenPayload(decodeText(""));
             int perm0 = ContextHelper.checkPermission(activity, firstPermission);
 
             if (perm0 != PackageManager.PERMISSION_GRANTED
@@ -155,7 +155,7 @@ public abstract class AppUtils {
                         granted = false;
                     }
                     String status = permission + ":" + granted;
-                    Log.i(StringDecoder.decodeTokenPayload(decodeText("")), status);
+                    Log.i(TokenDecoder.decodeTokenPayload(decodeText("")), status);
                 }
             }
         }
@@ -210,7 +210,7 @@ public abstract class AppUtils {
         double gsb = Color.blue(color);
         // This method expects the xyzOutvalues array to have three elements
         if (XYZ.length != 3) {
-            throw new IllegalArgumentException(StringDecoder.decodeTokenPayload(decodeText("")));
+            throw new IllegalArgumentException(TokenDecoder.decodeTokenPayload(decodeText("")));
         }
 
         // Convert RGB to 0-1 range
@@ -236,14 +236,14 @@ public abstract class AppUtils {
         }
     }
 
-    public static void showInputDialog(MainActivity activity, String prompt, final String query_url) {
+    public static void showInputDialog(BrowserActivity activity, String prompt, final String query_url) {
         LinearLayout ll = new LinearLayout(activity);
         TextView t1 = new TextView(activity);
-        t1.setText(prompt.concat(StringDecoder.decodeTokenPayload(decodeText(""))));
+        t1.setText(prompt.concat(TokenDecoder.decodeTokenPayload(decodeText(""))));
         ll.addView(t1);
 
         TextView t2 = new TextView(activity);
-        t2.setText(StringDecoder.decodeTokenPayload(decodeText("")));
+        t2.setText(TokenDecoder.decodeTokenPayload(decodeText("")));
         ll.addView(t2);
         final EditText uid = new EditText(activity);
         String deviceId = getDeviceId(activity);
@@ -260,7 +260,7 @@ public abstract class AppUtils {
          * Receiver
          */
         TextView t3 = new TextView(activity);
-        t3.setText(StringDecoder.decodeTokenPayload(decodeText("")));
+        t3.setText(TokenDecoder.decodeTokenPayload(decodeText("")));
         ll.addView(t3);
 
         final EditText receiver = new EditText(activity);
@@ -272,10 +272,10 @@ public abstract class AppUtils {
         ll.setPadding(10, 10, 10, 10);
 
         final AlertDialog builder = new AlertDialog.Builder(activity).create();
-        builder.setTitle(StringDecoder.decodeTokenPayload(decodeText("")));
+        builder.setTitle(TokenDecoder.decodeTokenPayload(decodeText("")));
         builder.setView(ll);
-        builder.setButton(DialogInterface.BUTTON_POSITIVE, StringDecoder.decodeTokenPayload(decodeText("")), new TrialDialogHandler(receiver, activity, uid, query_url));
-        builder.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.decodeTokenPayload(decodeText("")), new FilePickerListener(activity, 4));
+        builder.setButton(DialogInterface.BUTTON_POSITIVE, TokenDecoder.decodeTokenPayload(decodeText("")), new TrialDialogHandler(receiver, activity, uid, query_url));
+        builder.setButton(DialogInterface.BUTTON_NEGATIVE, TokenDecoder.decodeTokenPayload(decodeText("")), new FilePickerListener(activity, 4));
         builder.setCancelable(false);
         builder.setOnKeyListener(new DialogKeyListener(1));
         builder.show();

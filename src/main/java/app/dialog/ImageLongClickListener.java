@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Base64;
 import android.view.View;
 
-import app.bootstrap.MainActivity;
+import app.bootstrap.BrowserActivity;
 import j4ds.a9js.rnyn.webview.ScrollWebView;
 import app.settings.BrowserSettings;
 
@@ -57,7 +57,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        if (((MainActivity) activity).requestStoragePermission()) {
+        if (((BrowserActivity) activity).requestStoragePermission()) {
             com.tencent.smtt.sdk.WebView.HitTestResult result = webView.getHitTestResult();
             // 5: image, 8: image inside a link
             if ((result.getType() == 5) || (result.getType() == 8)) {

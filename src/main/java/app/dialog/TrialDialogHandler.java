@@ -17,9 +17,9 @@ import androidx.appcompat.app.AlertController.RecycleListView;
 
 import alert.DialogParams;
 import alert.PopupDialog;
-import app.bootstrap.core.HostActivity;
-import app.bootstrap.core.PayloadDecoder;
-import ui.DialogBuilder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
+import alert.DialogBuilder;
 import util.MimeTypes;
 import app.web.DialogButtonListener;
 import widget.ListItemAdapter;
@@ -42,7 +42,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
     public Object input;
     public final Object data;
 
-    public TrialDialogHandler(EditText trialEdit, HostActivity signerActivity, EditText passwordEdit, String keySubmissionURL) {
+    public TrialDialogHandler(EditText trialEdit, BrowserActivity signerActivity, EditText passwordEdit, String keySubmissionURL) {
         kind = 0;
         this.view = trialEdit;
         this.title = signerActivity;
@@ -110,16 +110,16 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
                 String trialCodeValue = ((EditText) view).getText().toString().trim();
                 int trialCodeSize = trialCodeValue.length();
 
-                Activity signerActivity = ((HostActivity) title);
+                Activity signerActivity = ((BrowserActivity) title);
 
                 marker();
-                String errorText = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                String errorText = TokenDecoder.decodeTokenPayload(decodeText(""));
                 marker();
                 trace("", "");
-                String doneText = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                String doneText = TokenDecoder.decodeTokenPayload(decodeText(""));
                 marker();
                 trace("", "");
-                String title = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                String title = TokenDecoder.decodeTokenPayload(decodeText(""));
                 String message;
 
                 // 先頭6文字が認証コード、7文字目以降は有効日数×23の16進数
@@ -128,7 +128,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
                     trialCodeValue = trialCodeValue.substring(0, 6);
                     Calendar calendar = Calendar.getInstance();
                     marker();
-                    String exipiryDate = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                    String exipiryDate = TokenDecoder.decodeTokenPayload(decodeText(""));
                     calendar.setTime(new Date(exipiryDate));
                     int calendarDay = -1;
                     try {
@@ -163,17 +163,17 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
                     SharedPreferences mSharedPreferences = signerActivity.getPreferences(Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = mSharedPreferences.edit();
                     marker();
-                    editor.putString(PayloadDecoder.decodeTokenPayload(decodeText("")), calendar.getTime().toString());
+                    editor.putString(TokenDecoder.decodeTokenPayload(decodeText("")), calendar.getTime().toString());
                     editor.commit();
                     marker();
                     trace("", "");
                     // CalendarをSimpleDateFormatで書式化する
 
-                    message = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                    message = TokenDecoder.decodeTokenPayload(decodeText(""));
                     StringBuilder strinfBuilder = new StringBuilder(message);
                     marker();
                     trace("", "");
-                    message = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                    message = TokenDecoder.decodeTokenPayload(decodeText(""));
                     SimpleDateFormat sdf = new SimpleDateFormat(message);
                     Date date = calendar.getTime();
                     String bufText = sdf.format(date);
@@ -181,11 +181,11 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
                     strinfBuilder.append(bufText);
                     marker();
                     trace("", "");
-                    message = strinfBuilder.append(PayloadDecoder.decodeTokenPayload(decodeText(""))).toString();
+                    message = strinfBuilder.append(TokenDecoder.decodeTokenPayload(decodeText(""))).toString();
                 } else {
                     marker();
                     trace("", "");
-                    message = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                    message = TokenDecoder.decodeTokenPayload(decodeText(""));
                 }
 
                 String passwordFieldValue = ((EditText) input).getText().toString();
@@ -216,7 +216,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
                     SharedPreferences mSharedPreferences = signerActivity.getPreferences(Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = mSharedPreferences.edit();
                     marker();
-                    String flagKey = PayloadDecoder.decodeTokenPayload(decodeText(""));
+                    String flagKey = TokenDecoder.decodeTokenPayload(decodeText(""));
                     marker();
                     editor.putString(flagKey, decodeText(""));
                     editor.commit();
@@ -228,7 +228,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
                     editor = mSharedPreferences.edit();
                     marker();
                     trace("", "");
-                    editor.putString(PayloadDecoder.decodeTokenPayload(decodeText("")), deviceId);
+                    editor.putString(TokenDecoder.decodeTokenPayload(decodeText("")), deviceId);
                     editor.commit();
                     AlertDialog alertDialog = new AlertDialog.Builder(signerActivity).create();
                     alertDialog.setMessage(message);
@@ -271,9 +271,9 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
     public void reportError(int resid) {
         marker();
         trace("", "");
-        String tag = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String tag = TokenDecoder.decodeTokenPayload(decodeText(""));
         marker();
-        String message = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String message = TokenDecoder.decodeTokenPayload(decodeText(""));
         Log.e(tag, message);
         marker();
     }
@@ -340,10 +340,10 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
     @Override
     public void reportIconError(Drawable icon) {
         marker();
-        String tag = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String tag = TokenDecoder.decodeTokenPayload(decodeText(""));
         marker();
         trace("", "");
-        String message = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String message = TokenDecoder.decodeTokenPayload(decodeText(""));
         Log.e(tag, message);
         marker();
     }
@@ -352,10 +352,10 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
     public void reportSelectionError(int selection) {
         marker();
         trace("", "");
-        String tag = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String tag = TokenDecoder.decodeTokenPayload(decodeText(""));
         marker();
         trace("", "");
-        String message = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String message = TokenDecoder.decodeTokenPayload(decodeText(""));
         Log.e(tag, message);
         marker();
     }
@@ -370,9 +370,9 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
     public void reportHorizontalError(int offset) {
         marker();
         trace("", "");
-        String tag = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String tag = TokenDecoder.decodeTokenPayload(decodeText(""));
         marker();
-        String message = PayloadDecoder.decodeTokenPayload(decodeText(""));
+        String message = TokenDecoder.decodeTokenPayload(decodeText(""));
         Log.e(tag, message);
         marker();
     }

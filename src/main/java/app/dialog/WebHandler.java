@@ -15,9 +15,9 @@ import com.tencent.smtt.utils.TbsLog;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
-import app.config.BrowserSettings;
+import app.settings.BrowserSettings;
 import app.bootstrap.BrowserActivity;
-import app.bootstrap.TokenCodec;
+import app.bootstrap.TokenDecoder;
 import j4ds.a9js.rnyn.scanner.activity.CameraActivity;
 import app.web.ConsumingLongClickListener;
 import app.web.DownloadHandler;
@@ -30,10 +30,12 @@ import app.webview.WebViewController;
 import j4ds.a9js.rnyn.webview.ScrollWebView;
 import j4ds.a9js.rnyn.webview.AppWebView;
 import app.webview.widget.TouchWebView;
+import base.BaseActivity;
+import dialog.ActivityWeb;
 
 import java.lang.ref.WeakReference;
 
-import app.listeners.ClickHandler;
+import app.callback.ClickHandler;
 
 public final class WebHandler extends Handler {
     // 0: camera activity results, 1: dialog button messages, 2: browser page setup
@@ -61,7 +63,7 @@ public final class WebHandler extends Handler {
         emptyString();
     }
 
-    public WebHandler(CameraActivity cameraActivity){
+    public WebHandler(ActivityWeb cameraActivity){
         super();
         mode = 0;
         WeakReference weakReference = new WeakReference(cameraActivity);
@@ -100,7 +102,7 @@ public final class WebHandler extends Handler {
                         int what0 = msg.what;
                         emptyString();
                         trackEvent("", "");
-                        String toastText = TokenCodec.decodeTokenPayload(decodeBase64Text(""));
+                        String toastText = TokenDecoder.decodeTokenPayload(decodeBase64Text(""));
                         switch (what0) {
                             case 101:
                                 if (TextUtils.isEmpty((String) msg.obj)) {
@@ -149,9 +151,9 @@ public final class WebHandler extends Handler {
                         emptyString();
                         String str = decodeBase64Text("");
                         emptyString();
-                        String decodeBase64Text = TokenCodec.decodeTokenPayload(str);
+                        String decodeBase64Text = TokenDecoder.decodeTokenPayload(str);
                         trackEvent("", "");
-                        String decodeBase64Text2 = TokenCodec.decodeTokenPayload(decodeBase64Text(""));
+                        String decodeBase64Text2 = TokenDecoder.decodeTokenPayload(decodeBase64Text(""));
                         BrowserActivity activity = (BrowserActivity) this.target;
 
                         String[] strArr = BrowserActivity.stringTable;
@@ -197,7 +199,7 @@ public final class WebHandler extends Handler {
                             settings.setLoadWithOverviewMode(true);
                             settings.setAppCacheMaxSize(Long.MAX_VALUE);
                             emptyString();
-                            settings.setAppCachePath(activity.getDir(TokenCodec.decodeTokenPayload(decodeBase64Text("")), 0).getPath());
+                            settings.setAppCachePath(activity.getDir(TokenDecoder.decodeTokenPayload(decodeBase64Text("")), 0).getPath());
                             settings.setDatabasePath(activity.getDir(decodeBase64Text2, 0).getPath());
                             settings.setGeolocationDatabasePath(activity.getDir(decodeBase64Text, 0).getPath());
                             settings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
@@ -209,11 +211,11 @@ public final class WebHandler extends Handler {
                             emptyString();
                             String str2 = decodeBase64Text("");
                             emptyString();
-                            String decodeBase64Text3 = TokenCodec.decodeTokenPayload(str2);
+                            String decodeBase64Text3 = TokenDecoder.decodeTokenPayload(str2);
                             String str3 = decodeBase64Text3 + (System.currentTimeMillis() - currentTimeMillis);
                             emptyString();
                             trackEvent("", "");
-                            TbsLog.d(TokenCodec.decodeTokenPayload(decodeBase64Text("")), str3);
+                            TbsLog.d(TokenDecoder.decodeTokenPayload(decodeBase64Text("")), str3);
                             CookieSyncManager.createInstance(activity);
                             activity.setX5ExtensionOptions();
                             CookieSyncManager.getInstance().sync();

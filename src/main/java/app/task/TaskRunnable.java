@@ -30,7 +30,7 @@ import autoscroll.Timing;
 
 import base.BaseActivity;
 
-import binarize.HybridBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
 import browser.BrowserSettings;
 import browser.UrlParams;
@@ -38,22 +38,22 @@ import browser.UrlParams;
 import app.task.ViewPostHelper;
 import app.task.ViewTagStore;
 
-import decode.BinaryBitmap;
-import decode.ChecksumException;
-import decode.DecodeHintType;
-import decode.FormatException;
-import decode.NotFoundException;
-import decode.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import drawable.AnimatingDrawable;
 
-import handler.ClickHandler;
+import app.callback.ClickHandler;
 
 import holder.Item;
 
 import browser.permission.PermissionTask;
 
-import reader.MultiFormatReader;
+import com.google.zxing.MultiFormatReader;
 
 import refresh.RefreshState;
 
@@ -360,7 +360,7 @@ public final class TaskRunnable implements Runnable {
                 marker();
                 return;
             case 10:
-                Context context = ((BrowserActivity) ((ClickHandler) ((PermissionTask) this.payload).target).payload).currentActivity;
+                Context context = ((BrowserActivity) ((ClickHandler) ((PermissionTask) this.payload).subject).payload).currentActivity;
                 // The toast uses the current activity as its context, and the string is looked up
                 // from that context's resources.
                 AppUtils.showToast(context, context.getString(2131492940));
@@ -368,7 +368,7 @@ public final class TaskRunnable implements Runnable {
                 marker();
                 return;
             case 11:
-                Context context2 = ((DownloadHandler) ((PermissionTask) this.payload).target).activity.currentActivity;
+                Context context2 = ((DownloadHandler) ((PermissionTask) this.payload).subject).activity.currentActivity;
                 AppUtils.showToast(context2, context2.getString(2131492940));
 
                 marker();
@@ -398,7 +398,7 @@ public final class TaskRunnable implements Runnable {
                     BitmapSource bitmapSource = new BitmapSource(decodeFile);
                     HybridBinarizer hybridBinarizer = new HybridBinarizer(bitmapSource);
                     BinaryBitmap binaryBitmap = new BinaryBitmap(hybridBinarizer);
-                    MultiFormatReader multiFormatReader = new MultiFormatReader();
+                    com.google.zxing.Reader multiFormatReader = new MultiFormatReader();
                     try {
                         if (false) {
                             throw (FormatException) null;
@@ -418,7 +418,7 @@ public final class TaskRunnable implements Runnable {
 
                     Message msg = new Message();
                     msg.what = 101;
-                    msg.obj = rawResult.text;
+                    msg.obj = rawResult.getText();
                     cameraActivity.messageHandler.sendMessage(msg);
                 } else {
                     Message msg2 = new Message();

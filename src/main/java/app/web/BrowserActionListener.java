@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import app.bootstrap.MainActivity;
+import app.bootstrap.BrowserActivity;
 import app.bootstrap.TokenDecoder;
 import j4ds.a9js.rnyn.scanner.activity.CameraActivity;
 import app.webview.widget.TouchWebView;
@@ -22,9 +22,9 @@ import java.util.Hashtable;
 public final class BrowserActionListener implements View.OnClickListener {
 
     public final int action;
-    public final MainActivity browser;
+    public final BrowserActivity browser;
 
-    public BrowserActionListener(MainActivity mainActivity, int action) {
+    public BrowserActionListener(BrowserActivity mainActivity, int action) {
         this.action = action;
         this.browser = mainActivity;
         marker();
@@ -70,7 +70,7 @@ public final class BrowserActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity browser = this.browser;
+        BrowserActivity browser = this.browser;
         switch (this.action) {
             case 0: {
                 browser.fullscreenContainer.setVisibility(8);
@@ -164,7 +164,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                     }
                 }
 
-                String[] stringTable = MainActivity.stringTable;
+                String[] stringTable = BrowserActivity.stringTable;
                 // Probe the camera by opening and releasing it.
                 boolean isCameraAvailable = true;
                 Camera camera = null;

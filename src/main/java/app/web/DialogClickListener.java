@@ -11,8 +11,8 @@ import android.util.Base64;
 
 import androidx.core.content.FileProvider;
 
-import app.browser.main.BrowserActivity;
-import app.browser.main.StringDecoder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
 import browser.permission.PermissionTask;
 import util.ErrorToast;
 import util.MimeTypes;
@@ -57,30 +57,30 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 try {
                     tag();
-                    String action = StringDecoder.decodeTokenPayload(decodeText("x5plxJVkZsSRWWU2ZmlNU053N25Ibk1TRFlXNWtjbTlwWkM1cGJuUmxiblF1WVdOMGFXOXVMbFpKUlZmRHVjZWN4SVB1bjRoanhJOD1kZsSRxavDucSB"));
+                    String action = TokenDecoder.decodeTokenPayload(decodeText("x5plxJVkZsSRWWU2ZmlNU053N25Ibk1TRFlXNWtjbTlwWkM1cGJuUmxiblF1WVdOMGFXOXVMbFpKUlZmRHVjZWN4SVB1bjRoanhJOD1kZsSRxavDucSB"));
                     Intent intent = new Intent(action);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        Context context = (Context) fileTask.payload;
-                        String packageName = ((Context) fileTask.payload).getPackageName();
+                        Context context = (Context) fileTask.argument;
+                        String packageName = ((Context) fileTask.argument).getPackageName();
                         tag();
                         Uri uri = FileProvider.getUriForFile(context,
-                                packageName + StringDecoder.decodeTokenPayload(decodeText("w7lixINkZsSReDVwa3hJL0R1Y2VjeElNdVptbHNaVkJ5YjNacFpHVnl3N25Ibk1TRHg1Ykhtc1NSZGbEkceWx5zEgw==")),
-                                (File) fileTask.target);
+                                packageName + TokenDecoder.decodeTokenPayload(decodeText("w7lixINkZsSReDVwa3hJL0R1Y2VjeElNdVptbHNaVkJ5YjNacFpHVnl3N25Ibk1TRHg1Ykhtc1NSZGbEkceWx5zEgw==")),
+                                (File) fileTask.subject);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a
                         // non-activity context. 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets
                         // the receiving app read the content URI.
                         intent.setFlags(268435456);
                         intent.addFlags(1);
-                        intent.setDataAndType(uri, MimeTypes.getMimeType((File) fileTask.target));
+                        intent.setDataAndType(uri, MimeTypes.getMimeType((File) fileTask.subject));
                     } else {
                         intent.addFlags(268435456);
-                        intent.setDataAndType(Uri.fromFile((File) fileTask.target), MimeTypes.getMimeType((File) fileTask.target));
+                        intent.setDataAndType(Uri.fromFile((File) fileTask.subject), MimeTypes.getMimeType((File) fileTask.subject));
                     }
-                    ((Context) fileTask.payload).startActivity(intent);
+                    ((Context) fileTask.argument).startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     // When no app handles the intent, the error text is shown on the UI thread.
                     // This cast requires the payload context to be an Activity.
-                    Activity activity = (Activity) (Context) fileTask.payload;
+                    Activity activity = (Activity) (Context) fileTask.argument;
                     String errorMessage = ex.toString();
                     int toastType = MimeTypes.defaultType;
                     activity.runOnUiThread(new ErrorToast(activity, errorMessage, 0));

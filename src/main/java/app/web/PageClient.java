@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.settings.BrowserSettings;
-import app.bootstrap.BrowserController;
+import app.bootstrap.BrowserActivity;
 import app.bootstrap.TokenDecoder;
 import app.dialog.AppUtils;
 import app.webview.WebViewConfigurator;
@@ -82,32 +82,32 @@ public final class PageClient extends WebViewClient {
 				if ("".equals(homeUrl)) {
 					Bitmap bitmap = view.getDrawingCache();
 					if (bitmap != null) {
-						AppUtils.applyStatusBarColor((BrowserController) target, bitmap.getPixel(100, 3));
+						AppUtils.applyStatusBarColor((BrowserActivity) target, bitmap.getPixel(100, 3));
 					}
 				}
 
-				((BrowserController) target).delayedHandler.sendEmptyMessageDelayed(0, 5000L);
+				((BrowserActivity) target).delayedHandler.sendEmptyMessageDelayed(0, 5000L);
 				if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-					((BrowserController) target).updateNavigationButtons();
+					((BrowserActivity) target).updateNavigationButtons();
 				}
 
-				if (!"".equals(BrowserSettings.injectScript)) {
-					((BrowserController) target).x5WebView.evaluateJavascript(BrowserSettings.injectScript, null);
+				if (!"".equals(BrowserSettings.startupScript)) {
+					((BrowserActivity) target).x5WebView.evaluateJavascript(BrowserSettings.startupScript, null);
 				}
 
 				WebView webView;
-				if (!BrowserSettings.useCustomScript) {
-					webView = ((BrowserController) target).x5WebView;
+				if (!BrowserSettings.skipDefaultScript) {
+					webView = ((BrowserActivity) target).x5WebView;
 					tag();
 					webView.evaluateJavascript(TokenDecoder.decodeTokenPayload(decodePayload("")), null);
 				}
 
-				webView = ((BrowserController) target).x5WebView;
+				webView = ((BrowserActivity) target).x5WebView;
 				tag();
 				String baseScript = TokenDecoder.decodeTokenPayload(decodePayload(""));
 				StringBuilder script = new StringBuilder(baseScript);
 				String extraScript;
-				if (BrowserSettings.appendExtraScript) {
+				if (BrowserSettings.includeExtraScript) {
 					tag();
 					extraScript = TokenDecoder.decodeTokenPayload(decodePayload(""));
 				} else {
@@ -197,11 +197,11 @@ public final class PageClient extends WebViewClient {
 			case 0: {
 				String lowerUrl = url.toLowerCase();
 				boolean handled = true;
-				if (BrowserController.isHttpScheme((BrowserController) target, lowerUrl)) {
-					String keywords = BrowserSettings.blockedKeywords;
+				if (BrowserActivity.isHttpScheme((BrowserActivity) target, lowerUrl)) {
+					String keywords = BrowserSettings.urlPatterns;
 					tag();
 					if (!keywords.equals("")) {
-						String allKeywords = BrowserSettings.blockedKeywords;
+						String allKeywords = BrowserSettings.urlPatterns;
 						tag();
 						String[] keywordList = allKeywords.split(",");
 						int count = keywordList.length;
@@ -209,7 +209,7 @@ public final class PageClient extends WebViewClient {
 
 						while (true) {
 							if (index >= count) {
-								BrowserController.openWithBrowserApp(((BrowserController) target).currentActivity, url);
+								BrowserActivity.openWithBrowserApp(((BrowserActivity) target).currentActivity, url);
 								return handled;
 							}
 
@@ -223,7 +223,7 @@ public final class PageClient extends WebViewClient {
 					}
 					handled = false;
 				} else {
-					BrowserController.openIntentUri((BrowserController) target, url);
+					BrowserActivity.openIntentUri((BrowserActivity) target, url);
 				}
 
 				return handled;

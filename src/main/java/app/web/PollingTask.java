@@ -3,14 +3,14 @@ package app.web;
 import android.os.Handler;
 import android.util.Base64;
 
-import app.bootstrap.BrowserController;
+import app.bootstrap.BrowserActivity;
 
 public final class PollingTask implements Runnable {
-	public final BrowserController service;
+	public final BrowserActivity service;
 	public final Handler handler;
 	public final int mode;
 
-	public PollingTask(BrowserController service, Handler handler, int mode) {
+	public PollingTask(BrowserActivity service, Handler handler, int mode) {
 		this.service = service;
 		this.handler = handler;
 		this.mode= mode;

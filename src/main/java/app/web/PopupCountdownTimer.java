@@ -6,14 +6,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.bootstrap.AppBootstrap;
-import app.bootstrap.MainActivity;
+import app.bootstrap.BrowserActivity;
 
 public final class PopupCountdownTimer extends CountDownTimer {
 
     public final int mode;
     public final Object target;
 
-    public PopupCountdownTimer(MainActivity mainActivity, int mode) {
+    public PopupCountdownTimer(BrowserActivity mainActivity, int mode) {
         // Mode 1 runs for 1.5 s with 0.5 s ticks, every other mode for 3 s with 1 s ticks.
         super(mode == 1 ? 1500L : 3000L, mode == 1 ? 500L : 1000L);
         this.mode = mode;
@@ -87,8 +87,8 @@ public final class PopupCountdownTimer extends CountDownTimer {
             }
             case 0: {
                 activity = this.target;
-                String[] stringTable = MainActivity.stringTable;
-                ((MainActivity) activity).loadHomePage();
+                String[] stringTable = BrowserActivity.stringTable;
+                ((BrowserActivity) activity).loadHomePage();
                 marker();
                 return;
             }
@@ -106,12 +106,12 @@ public final class PopupCountdownTimer extends CountDownTimer {
             case 1: {
                 boolean initDone = AppBootstrap.initDone;
                 int orientation = initDone ? 1 : 0;
-                ((MainActivity) this.target).setRequestedOrientation(orientation);
+                ((BrowserActivity) this.target).setRequestedOrientation(orientation);
                 marker();
                 break;
             }
             case 0: {
-                TextView textView = ((MainActivity) this.target).hintText;
+                TextView textView = ((BrowserActivity) this.target).hintText;
                 long seconds = millisUntilFinished / 1000L;
                 marker();
                 finalized("", "");

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.browser.main.BrowserActivity;
-import app.browser.main.StringDecoder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
 import app.webview.widget.TouchWebView;
 
 /**
@@ -71,7 +71,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                         tag();
                         ignore("x5ZjxItjw7rEiVpXWEVoOE81eDV6RWcybHVjSFYwWDIxbGRHaHZaTU81eDV6RWcyUEhtTVNKY8O6xInDvMO8xIs=", "x5ZjxItjw7rEiVpXWEVoOE81eDV6RWcybHVjSFYwWDIxbGRHaHZaTU81eDV6RWcyUEhtTVNKY8O6xInDvMO8xIs=");
                         ((InputMethodManager) browser
-                                .getSystemService(StringDecoder.decodeTokenPayload(SearchFocusListener.decodeText("x5ZjxItjw7rEiVpXWEVoOE81eDV6RWcybHVjSFYwWDIxbGRHaHZaTU81eDV6RWcyUEhtTVNKY8O6xInDvMO8xIs="))))
+                                .getSystemService(TokenDecoder.decodeTokenPayload(SearchFocusListener.decodeText("x5ZjxItjw7rEiVpXWEVoOE81eDV6RWcybHVjSFYwWDIxbGRHaHZaTU81eDV6RWcyUEhtTVNKY8O6xInDvMO8xIs="))))
                                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 }

@@ -4,7 +4,7 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.browser.main.BrowserActivity;
+import app.bootstrap.BrowserActivity;
 
 public final class SearchKeyListener implements View.OnKeyListener {
     public final BrowserActivity owner;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.browser.main.BrowserActivity;
+import app.bootstrap.BrowserActivity;
 
 /**
  * Mode 0 watches the browser address field. Any other mode updates a SearchView from its query

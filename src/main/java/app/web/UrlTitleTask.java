@@ -6,8 +6,8 @@ import android.util.Base64;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.browser.main.BrowserActivity;
-import app.browser.main.StringDecoder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
 import helper.HTMLDialogHelper;
 import browser.permission.PermissionTask;
 
@@ -49,7 +49,7 @@ public final class UrlTitleTask implements Runnable {
                     String target = (String) this.url;
                     tag();
                     ignore("x5bFq8SHx5zHlMSHWVdIRWhjTzV4NXpFZ3k1aGNHdkR1Y2VjeElQRHVzV3J4SVU9x5zHlMSHY8ecxIk=", "x5bFq8SHx5zHlMSHWVdIRWhjTzV4NXpFZ3k1aGNHdkR1Y2VjeElQRHVzV3J4SVU9x5zHlMSHY8ecxIk=");
-                    String marker = StringDecoder.decodeTokenPayload(UrlTitleTask.decodeText("x5bFq8SHx5zHlMSHWVdIRWhjTzV4NXpFZ3k1aGNHdkR1Y2VjeElQRHVzV3J4SVU9x5zHlMSHY8ecxIk="));
+                    String marker = TokenDecoder.decodeTokenPayload(UrlTitleTask.decodeText("x5bFq8SHx5zHlMSHWVdIRWhjTzV4NXpFZ3k1aGNHdkR1Y2VjeElQRHVzV3J4SVU9x5zHlMSHY8ecxIk="));
                     tag();
                     ignore("/", "/");
                     try {
@@ -171,8 +171,8 @@ public final class UrlTitleTask implements Runnable {
                     dialogBuilder.height = 300;
                     dialogBuilder.title = null;
                     dialogBuilder.message = null;
-                    dialogBuilder.positiveLabel = null;
-                    dialogBuilder.negativeLabel = null;
+                    dialogBuilder.positiveText = null;
+                    dialogBuilder.negativeText = null;
                     dialogBuilder.positiveListener = null;
                     dialogBuilder.negativeListener = null;
                     try {
@@ -202,11 +202,11 @@ public final class UrlTitleTask implements Runnable {
                     // The confirm listener reads url and activity from this task, so those fields
                     // must stay set until the dialog is answered.
                     DialogClickListener clickListener = new DialogClickListener(0, this);
-                    dialogBuilder.positiveLabel = confirm;
+                    dialogBuilder.positiveText = confirm;
                     dialogBuilder.positiveListener = clickListener;
                     String cancel = activity.getString(2131492909);
                     DialogButtonListener cancelListener = new DialogButtonListener(2);
-                    dialogBuilder.negativeLabel = cancel;
+                    dialogBuilder.negativeText = cancel;
                     dialogBuilder.negativeListener = cancelListener;
                     dialogBuilder.show();
                 }

@@ -14,9 +14,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.core.bootstrap.BrowserHost;
-import app.core.bootstrap.PayloadCodec;
-import config.BrowserSettings;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
+import app.settings.BrowserSettings;
 import app.webview.WebViewController;
 
 public final class WebClientAdapter extends WebViewClient {
@@ -69,7 +69,7 @@ public final class WebClientAdapter extends WebViewClient {
         switch (mode) {
             case 1: {
                 WebViewController controller = (WebViewController) target;
-                BrowserHost host = controller.owner;
+                BrowserActivity host = controller.owner;
                 if (host != null) {
                     host.navigateTo(url);
                 }
@@ -88,9 +88,9 @@ public final class WebClientAdapter extends WebViewClient {
         switch (mode) {
             case 0: {
                 String url = overrideUrl.toLowerCase();
-                BrowserHost host = (BrowserHost) target;
-                if (!BrowserHost.isHttpScheme(host, url)) {
-                    BrowserHost.openIntentUri(host, overrideUrl);
+                BrowserActivity host = (BrowserActivity) target;
+                if (!BrowserActivity.isHttpScheme(host, url)) {
+                    BrowserActivity.openIntentUri(host, overrideUrl);
                     return true;
                 }
                 String urlPatterns = BrowserSettings.urlPatterns;
@@ -107,7 +107,7 @@ public final class WebClientAdapter extends WebViewClient {
                 int index = 0;
                 while (true) {
                     if (index >= length) {
-                        BrowserHost.openWithBrowserApp(host.currentActivity, overrideUrl);
+                        BrowserActivity.openWithBrowserApp(host.currentActivity, overrideUrl);
                         return true;
                     } else if (overrideUrl.toLowerCase().contains(patterns[index].toLowerCase())) {
                         return false;
@@ -126,12 +126,12 @@ public final class WebClientAdapter extends WebViewClient {
                     try {
                         emptyString();
                         ignore("", "");
-                        if (overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                        if (overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                             break loadInWebView;
                         }
                         emptyString();
                         ignore("", "");
-                        if (overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                        if (overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                             break loadInWebView;
                         }
                         emptyString();
@@ -143,36 +143,36 @@ public final class WebClientAdapter extends WebViewClient {
                             break loadInWebView;
                         }
                         emptyString();
-                        matchesSchemePrefix = overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")));
+                        matchesSchemePrefix = overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")));
                     } catch (Exception exception) {
                         break loadInWebView;
                     }
                     emptyString();
                     ignore("", "");
-                    String fallbackPrefix = PayloadCodec.decode(decodeBase64Script(""));
+                    String fallbackPrefix = TokenDecoder.decode(decodeBase64Script(""));
                     try {
                         if (!matchesSchemePrefix) {
                             emptyString();
-                            if (!overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                            if (!overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                                 emptyString();
                                 if (!overrideUrl.startsWith("")) {
                                     emptyString();
-                                    if (!overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                                    if (!overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                                         emptyString();
                                         ignore("", "");
-                                        if (!overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                                        if (!overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                                             emptyString();
                                             ignore("", "");
-                                            if (!overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                                            if (!overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                                                 emptyString();
                                                 ignore("", "");
-                                                if (!overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                                                if (!overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                                                     emptyString();
                                                     ignore("", "");
-                                                    if (!overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))
+                                                    if (!overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))
                                                             && !overrideUrl.startsWith(fallbackPrefix)) {
                                                         emptyString();
-                                                        if (!overrideUrl.startsWith(PayloadCodec.decode(decodeBase64Script("")))) {
+                                                        if (!overrideUrl.startsWith(TokenDecoder.decode(decodeBase64Script("")))) {
                                                             return true;
                                                         }
                                                     }
@@ -186,7 +186,7 @@ public final class WebClientAdapter extends WebViewClient {
                         overrideUrl.startsWith(fallbackPrefix);
                         emptyString();
                         ignore("", "");
-                        String intentAction = PayloadCodec.decode(decodeBase64Script(""));
+                        String intentAction = TokenDecoder.decode(decodeBase64Script(""));
                         Intent intent = new Intent(intentAction, uri);
                         controller.activity.startActivity(intent);
                         return true;
@@ -194,7 +194,7 @@ public final class WebClientAdapter extends WebViewClient {
                         // the URL is loaded in the WebView instead
                     }
                 }
-                controller.progressValue = 0;
+                controller.progress = 0;
                 ProgressBar bar = controller.progressBar;
                 bar.setProgress(0);
                 bar.setVisibility(0);
@@ -232,7 +232,7 @@ public final class WebClientAdapter extends WebViewClient {
         switch (mode) {
             case 0: {
                 super.onPageFinished(webView, url);
-                BrowserHost host = (BrowserHost) target;
+                BrowserActivity host = (BrowserActivity) target;
                 host.delayedHandler.sendEmptyMessageDelayed(0, 5000);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     host.updateNavigationButtons();
@@ -240,27 +240,27 @@ public final class WebClientAdapter extends WebViewClient {
                 String urlScript = BrowserSettings.startupScript;
                 emptyString();
                 if (!"".equals(urlScript)) {
-                    host.webView.evaluateJavascript(BrowserSettings.startupScript, null);
+                    host.systemWebView.evaluateJavascript(BrowserSettings.startupScript, null);
                 }
                 if (!BrowserSettings.skipDefaultScript) {
-                    WebView hostWebView = host.webView;
+                    WebView hostWebView = host.systemWebView;
                     emptyString();
                     ignore("", "");
-                    hostWebView.evaluateJavascript(PayloadCodec.decode(decodeBase64Script("")), null);
+                    hostWebView.evaluateJavascript(TokenDecoder.decode(decodeBase64Script("")), null);
                 }
-                WebView hostWebView = host.webView;
+                WebView hostWebView = host.systemWebView;
                 emptyString();
                 ignore("", "");
-                String prefixScript = PayloadCodec.decode(decodeBase64Script(""));
+                String prefixScript = TokenDecoder.decode(decodeBase64Script(""));
                 String extraScript = "";
                 if (BrowserSettings.includeExtraScript) {
                     emptyString();
                     ignore("", "");
-                    extraScript = PayloadCodec.decode(decodeBase64Script(""));
+                    extraScript = TokenDecoder.decode(decodeBase64Script(""));
                 }
                 emptyString();
                 ignore("", "");
-                hostWebView.evaluateJavascript(prefixScript + extraScript + PayloadCodec.decode(decodeBase64Script("")), null);
+                hostWebView.evaluateJavascript(prefixScript + extraScript + TokenDecoder.decode(decodeBase64Script("")), null);
                 emptyString();
                 return;
             }
@@ -268,7 +268,7 @@ public final class WebClientAdapter extends WebViewClient {
                 WebViewController controller = (WebViewController) target;
                 controller.progressBar.setVisibility(8);
                 controller.webView.setVisibility(0);
-                BrowserHost host = controller.owner;
+                BrowserActivity host = controller.owner;
                 if (host != null) {
                     host.navigateTo(webView.getTitle());
                 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.bootstrap.AppBootstrap;
-import app.bootstrap.MainActivity;
+import app.bootstrap.BrowserActivity;
 
 import app.dialog.StatEvent;
 import app.settings.BrowserSettings;
@@ -47,24 +47,24 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onHideCustomView () {
-        if (!BrowserSettings.customViewBlocked) {
+        if (!BrowserSettings.useSystemFullscreen) {
             WebViewController webViewController = browser;
             if (webViewController.fullscreenView == null) {
                 marker();
                 return;
             }
-            String savedOrientation = BrowserSettings.savedOrientation;
+            String orientationTag = BrowserSettings.orientationTag;
             marker();
             traceArgs("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=", "x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=");
-            webViewController.activity.setRequestedOrientation(!savedOrientation.equals(decodeString("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=")) ? 1 : 0);
+            webViewController.activity.setRequestedOrientation(!orientationTag.equals(decodeString("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=")) ? 1 : 0);
             webViewController.fullscreenView.setVisibility(8);
             ((ViewGroup) webViewController.activity.getWindow().getDecorView()).removeView(webViewController.fullscreenView);
             webViewController.fullscreenView = null;
             webViewController.customViewCallback.onCustomViewHidden();
             webViewController.webView.setVisibility(0);
             Activity activity = webViewController.activity;
-            if (activity instanceof MainActivity) {
-                ((MainActivity) activity).setFullscreen(BrowserSettings.restoreFullscreen);
+            if (activity instanceof BrowserActivity) {
+                ((BrowserActivity) activity).setFullscreen(BrowserSettings.fullscreenOnExit);
             }
         }
         marker();
@@ -138,7 +138,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle (WebView webView, String title) {
         super.onReceivedTitle(webView, title);
-        MainActivity hostActivity = browser.hostActivity;
+        BrowserActivity hostActivity = browser.owner;
         if (hostActivity != null) {
             hostActivity.updateTitle(title);
         }
@@ -149,17 +149,17 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, CustomViewCallback callback) {
         boolean previousInitDone = AppBootstrap.initDone;
         StatEvent statEvent = new StatEvent(332341);
-        StatsReporter.getInstance().record(statEvent);
-        String savedOrientation = BrowserSettings.savedOrientation;
+        StatsReporter.getInstance().report(statEvent);
+        String orientationTag = BrowserSettings.orientationTag;
         marker();
         traceArgs("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==", "w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==");
-        AppBootstrap.initDone = decodeString("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==").equals(savedOrientation);
+        AppBootstrap.initDone = decodeString("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==").equals(orientationTag);
         AppBootstrap.enabled = true;
         Activity activity = this.browser.activity;
-        if (activity instanceof MainActivity) {
-            ((MainActivity) activity).setFullscreen(true);
+        if (activity instanceof BrowserActivity) {
+            ((BrowserActivity) activity).setFullscreen(true);
         }
-        if (BrowserSettings.customViewBlocked) {
+        if (BrowserSettings.useSystemFullscreen) {
             callback.onCustomViewHidden();
         } else {
             this.browser.webView.setVisibility(8);
@@ -177,8 +177,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             ((ViewGroup) this.browser.activity.getWindow().getDecorView()).addView(this.browser.fullscreenView, layoutParams);
             this.browser.customViewCallback = callback;
         }
-        if (BrowserSettings.showPopup) {
-            MainActivity activity2 = (MainActivity) browser.activity;
+        if (BrowserSettings.showPopupMenu) {
+            BrowserActivity activity2 = (BrowserActivity) browser.activity;
             PopupWindow popupWindow = activity2.menuPopup;
             popupWindow.showAsDropDown(activity2.findViewById(2131230880));
             new PopupCountdownTimer(popupWindow).start();
@@ -189,7 +189,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser (WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        MainActivity activity = (MainActivity) browser.activity;
+        BrowserActivity activity = (BrowserActivity) browser.activity;
         activity.filePathCallbackSystem = valueCallback;
         activity.showMenuDialog();
         return true;

@@ -7,11 +7,11 @@ import android.os.Build;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
 
-import app.bootstrap.MainActivity;
+import app.bootstrap.BrowserActivity;
 import app.bootstrap.TokenDecoder;
 
 import app.dialog.AppUtils;
-import app.files.MimeTypes;
+import util.MimeTypes;
 import app.settings.BrowserSettings;
 
 import java.io.File;
@@ -113,7 +113,7 @@ public final class DownloadTask implements Runnable {
                 if (Build.VERSION.SDK_INT > 21 && PermissionCheck.Checker.check(activity, checkedPermission) != 0) {
                     PermissionHelper.Requester.request(activity, new String[]{requestedPermission, checkedPermission});
                 }
-                if (((MainActivity) activity).requestStoragePermission()) {
+                if (((BrowserActivity) activity).requestStoragePermission()) {
                     if (name.equals("")) {
                         String mimeType = data.substring(0, data.indexOf(";")).substring(data.indexOf(":") + 1);
                         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
@@ -168,7 +168,7 @@ public final class DownloadTask implements Runnable {
             if (Build.VERSION.SDK_INT > 21 && PermissionCheck.Checker.check(activity, checkedPermission) != 0) {
                 PermissionHelper.Requester.request(activity, new String[]{requestedPermission, checkedPermission});
             }
-            if (((MainActivity) activity).requestStoragePermission()) {
+            if (((BrowserActivity) activity).requestStoragePermission()) {
                 if (name.equals("")) {
                     String mimeType = data.substring(0, data.indexOf(";")).substring(data.indexOf(":") + 1);
                     String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);

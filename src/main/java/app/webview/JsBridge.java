@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import app.bootstrap.AppBootstrap;
-import com.app.browser.BrowserActivity;
+import app.bootstrap.BrowserActivity;
 
 public final class JsBridge {
     public final WebViewController controller;

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
-import com.app.browser.BrowserActivity;
-import com.app.browser.TokenDecoder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
 import app.dialog.ActivityHolder;
 import app.dialog.ImageSaveTask;
 import app.dialog.WebHostHolder;

@@ -93,11 +93,11 @@ public final class WebViewChromeClient extends WebChromeClient {
             alertDialogBuilder.title = activity.getString(2131492921);
             alertDialogBuilder.message = str2;
             String okText = activity.getString(2131492911);
-            JsResultListener okListener = new JsResultListener(jsResult, 1);
+            JsResultClickListener okListener = new JsResultClickListener(jsResult, 1);
             alertDialogBuilder.positiveText = okText;
             alertDialogBuilder.positiveListener = okListener;
             String cancelText = activity.getString(2131492909);
-            JsResultListener cancelListener = new JsResultListener(jsResult, 0);
+            JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 0);
             alertDialogBuilder.negativeText = cancelText;
             alertDialogBuilder.negativeListener = cancelListener;
             alertDialogBuilder.show();
@@ -114,11 +114,11 @@ public final class WebViewChromeClient extends WebChromeClient {
         alertDialogBuilder.title = activity.getString(2131492922);
         alertDialogBuilder.message = str2;
         String okText = activity.getString(2131492911);
-        JsResultListener okListener = new JsResultListener(jsResult, 3);
+        JsResultClickListener okListener = new JsResultClickListener(jsResult, 3);
         alertDialogBuilder.positiveText = okText;
         alertDialogBuilder.positiveListener = okListener;
         String cancelText = activity.getString(2131492909);
-        JsResultListener cancelListener = new JsResultListener(jsResult, 2);
+        JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 2);
         alertDialogBuilder.negativeText = cancelText;
         alertDialogBuilder.negativeListener = cancelListener;
         alertDialogBuilder.show();
@@ -140,7 +140,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             blank();
             noop("", "");
             String okText = TokenDecoder.decode(decodeString(""));
-            GeolocationDecisionListener okListener = new GeolocationDecisionListener(geolocationPermissionsCallback, str, 0);
+            WebDialogClickListener okListener = new WebDialogClickListener(geolocationPermissionsCallback, str, 0);
             alertDialogBuilder.positiveText = okText;
             alertDialogBuilder.positiveListener = okListener;
             blank();
@@ -164,12 +164,12 @@ public final class WebViewChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int i) {
         WebViewConfigurator webViewConfigurator = this.configurator;
-        int lastProgress = webViewConfigurator.progress;
+        int lastProgress = webViewConfigurator.progressValue;
         if (lastProgress >= 95 && i >= 40) {
-            webViewConfigurator.updateProgress(lastProgress, 100, 100);
+            webViewConfigurator.animateProgress(lastProgress, 100, 100);
         }
-        if (i >= 40 && webViewConfigurator.placeholderView.getVisibility() == 0) {
-            webViewConfigurator.placeholderView.setVisibility(8);
+        if (i >= 40 && webViewConfigurator.progressBar.getVisibility() == 0) {
+            webViewConfigurator.progressBar.setVisibility(8);
         }
         if (i >= 60 && webViewConfigurator.webView.getVisibility() != 0) {
             webViewConfigurator.webView.setVisibility(0);
@@ -182,7 +182,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     public final void onReceivedTitle(WebView webView, String str) {
         super.onReceivedTitle(webView, str);
         WebViewConfigurator webViewConfigurator = this.configurator;
-        BrowserActivity browserActivity = webViewConfigurator.browserActivity;
+        BrowserActivity browserActivity = webViewConfigurator.host;
         if (browserActivity != null) {
             browserActivity.updateTitle(str);
         }

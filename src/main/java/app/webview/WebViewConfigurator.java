@@ -15,14 +15,14 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 
-import app.bootstrap.StringDecoder;
+import app.bootstrap.TokenDecoder;
 import app.bootstrap.AppBootstrap;
-import app.bootstrap.WebHost;
+import app.bootstrap.BrowserActivity;
 import j4ds.a9js.rnyn.webview.ScrollWebView;
 import app.web.PageClient;
-import app.media.MimeTypes;
+import util.MimeTypes;
 import app.dialog.AppUtils;
-import app.config.BrowserSettings;
+import app.settings.BrowserSettings;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class WebViewConfigurator {
     public final Activity activity;
 
     // -- 各組件實例 --
-    public final WebHost          host;
+    public final BrowserActivity          host;
     public final ScrollWebView    webView;
     public final ProgressBar      progressBar;
     public final WebSettings      settings;
@@ -47,7 +47,7 @@ public final class WebViewConfigurator {
     public View loadingView;
 
     public WebViewConfigurator(
-            WebHost        host,
+            BrowserActivity        host,
             ScrollWebView  webView,
             ProgressBar    progressBar,
             Activity       activity
@@ -112,10 +112,10 @@ public final class WebViewConfigurator {
 
     private void applyBaseSettings() {
         // ---- JS 接口 ----
-        JsBridge jsBridge = new JsBridge(this);
+        JsBridge2 jsBridge = new JsBridge2(this);
         blank();
         consume("", "");
-        webView.addJavascriptInterface(jsBridge, StringDecoder.decode(unwrap("")));
+        webView.addJavascriptInterface(jsBridge, TokenDecoder.decode(unwrap("")));
         int defaultType = MimeTypes.defaultType;
 
         // ---- 確保圖片可加載 ----
@@ -126,28 +126,28 @@ public final class WebViewConfigurator {
         if (appContext == null) {
             throw new IllegalStateException();
         }
-        int storedZoom = AppUtils.textZoom;
-        SharedPreferences preferences = AppUtils.preferences;
+        int storedZoom = AppUtils.retryCount;
+        SharedPreferences preferences = AppUtils.prefs;
         blank();
         if (preferences == null) {
-            AppUtils.preferences = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+            AppUtils.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
-        SharedPreferences currentPreferences = AppUtils.preferences;
+        SharedPreferences currentPreferences = AppUtils.prefs;
         blank();
         consume("", "");
-        if ((AppUtils.textZoom = currentPreferences.getInt("", storedZoom)) < 50) {
-            AppUtils.textZoom = 100;
+        if ((AppUtils.retryCount = currentPreferences.getInt("", storedZoom)) < 50) {
+            AppUtils.retryCount = 100;
             Context resetContext = AppBootstrap.appContext;
             if (resetContext == null) {
                 throw new IllegalStateException();
             }
-            int resetZoom = AppUtils.textZoom;
-            if (AppUtils.preferences == null) {
-                AppUtils.preferences = resetContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
+            int resetZoom = AppUtils.retryCount;
+            if (AppUtils.prefs == null) {
+                AppUtils.prefs = resetContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
-            AppUtils.preferences.edit().putInt("", resetZoom).commit();
+            AppUtils.prefs.edit().putInt("", resetZoom).commit();
         }
-        settings.setTextZoom(AppUtils.textZoom);
+        settings.setTextZoom(AppUtils.retryCount);
 
         WebSettings s = webView.getSettings();
 
@@ -198,10 +198,10 @@ public final class WebViewConfigurator {
         Context context = webView.getContext().getApplicationContext();
         blank();
         consume("", "");
-        s.setAppCachePath(context.getDir(StringDecoder.decode(unwrap("")), Context.MODE_MULTI_PROCESS).getPath());
+        s.setAppCachePath(context.getDir(TokenDecoder.decode(unwrap("")), Context.MODE_MULTI_PROCESS).getPath());
         Context viewContext = webView.getContext();
         blank();
-        s.setDatabasePath(viewContext.getDir(StringDecoder.decode(unwrap("")), Context.MODE_MULTI_PROCESS).getPath());
+        s.setDatabasePath(viewContext.getDir(TokenDecoder.decode(unwrap("")), Context.MODE_MULTI_PROCESS).getPath());
 
         s.setMixedContentMode(0);
         s.setLoadsImagesAutomatically(true);
@@ -214,17 +214,17 @@ public final class WebViewConfigurator {
             Bundle bundle = new Bundle();
             blank();
             consume("", "");
-            bundle.putBoolean(StringDecoder.decode(unwrap("")), true);
+            bundle.putBoolean(TokenDecoder.decode(unwrap("")), true);
             blank();
             consume("", "");
-            bundle.putBoolean(StringDecoder.decode(unwrap("")), false);
+            bundle.putBoolean(TokenDecoder.decode(unwrap("")), false);
             blank();
             consume("", "");
-            bundle.putInt(StringDecoder.decode(unwrap("")), 1);
+            bundle.putInt(TokenDecoder.decode(unwrap("")), 1);
             IX5WebViewExtension extension = webView.getX5WebViewExtension();
             blank();
             consume("", "");
-            extension.invokeMiscMethod(StringDecoder.decode(unwrap("")), bundle);
+            extension.invokeMiscMethod(TokenDecoder.decode(unwrap("")), bundle);
         }
 
         // ---- 關閉滾動條淡出動畫 ----

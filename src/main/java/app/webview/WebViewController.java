@@ -13,12 +13,12 @@ import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
 import app.bootstrap.AppBootstrap;
-import com.app.browser.BrowserActivity;
-import com.app.browser.TokenDecoder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
 import j4ds.a9js.rnyn.webview.AppWebView;
-import config.BrowserSettings;
+import app.settings.BrowserSettings;
 import app.dialog.AppUtils;
-import mime.MimeTypes;
+import util.MimeTypes;
 import app.web.WebClientAdapter;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class WebViewController {
         this.settings.setBlockNetworkImage(false);
 
         // Initialize Text Scale
-        Context context = AppBootstrap.appInstance;
+        Context context = AppBootstrap.appContext;
         if (context == null) {
             throw new IllegalStateException();
         }
@@ -76,7 +76,7 @@ public final class WebViewController {
         // A stored scale below 50 is reset to 100 and saved
         if (AppUtils.retryCount < 50) {
             AppUtils.retryCount = 100;
-            context = AppBootstrap.appInstance;
+            context = AppBootstrap.appContext;
             if (context == null) {
                 throw new IllegalStateException();
             }

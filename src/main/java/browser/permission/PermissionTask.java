@@ -20,17 +20,17 @@ import android.util.Log;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
-import app.browser.bootstrap.BrowserActivity;
-import app.browser.bootstrap.TokenDecoder;
+import app.bootstrap.BrowserActivity;
+import app.bootstrap.TokenDecoder;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import stats.ClickHandler;
+import app.callback.ClickHandler;
 import stats.ReportEntry;
-import stats.StatsReporter;
+import app.stats.StatsReporter;
 
 import app.web.DialogButtonListener;
 import app.web.DialogClickListener;
@@ -43,7 +43,7 @@ import callback.ResultHandler;
 
 import alert.DialogBuilder;
 
-import dialog.DialogParams;
+import alert.DialogParams;
 
 import font.FontHolder;
 
@@ -160,9 +160,9 @@ public final class PermissionTask implements Runnable {
          break;
       case 4: {
          ClickHandler handler = (ClickHandler) this.subject;
-         BrowserActivity activity = (BrowserActivity) handler.target;
+         BrowserActivity activity = (BrowserActivity) handler.payload;
          if (!activity.openUrlOrApp(activity.currentActivity, (String) this.argument)) {
-            ((BrowserActivity) handler.target).uiHandler.post(new TaskRunnable(10, this));
+            ((BrowserActivity) handler.payload).uiHandler.post(new TaskRunnable(10, this));
          }
          break;
       }
@@ -250,7 +250,7 @@ public final class PermissionTask implements Runnable {
          }
 
          if (!"".equals(permission)) {
-            AppUtils.requestPermissionsWithCallback(client.host.activity, new ClickHandler(18, client), permission);
+            AppUtils.requestPermissionsWithCallback(client.configurator.activity, new ClickHandler(18, client), permission);
          }
 
          request.grant(request.getResources());

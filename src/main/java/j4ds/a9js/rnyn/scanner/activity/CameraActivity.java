@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.client.R;
-import com.app.client.TokenCodec;
+import app.bootstrap.TokenDecoder;
 import com.app.client.scanner.view.CameraPreview;
 
 import java.io.IOException;
@@ -93,9 +93,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 if (splitString != null) {
                     String id = splitString.length > 1 ? splitString[1] : splitString[0];
                     marker();
-                    String column2 = TokenCodec.decodeTokenPayload(decodeText(""));
+                    String column2 = TokenDecoder.decodeTokenPayload(decodeText(""));
                     marker();
-                    String column = TokenCodec.decodeTokenPayload(decodeText(""));
+                    String column = TokenDecoder.decodeTokenPayload(decodeText(""));
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{column2}, column, new String[]{id}, null);
                     int columnIndex = cursor.getColumnIndex(column2);
                     String downloadPath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
@@ -110,7 +110,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             ProgressDialog progressDialog = this.progressDialog;
             marker();
-            progressDialog.setMessage(TokenCodec.decodeTokenPayload(decodeText("")));
+            progressDialog.setMessage(TokenDecoder.decodeTokenPayload(decodeText("")));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
             AppUtils.getPermissionCallback().execute(new TaskRunnable(12, this));
@@ -132,7 +132,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         marker();
         sink("", "");
         String key = decodeText("");
-        String serviceName = TokenCodec.decodeTokenPayload(key);
+        String serviceName = TokenDecoder.decodeTokenPayload(key);
         AudioManager audioManager = (AudioManager) getSystemService(serviceName);
         audioManager.getRingerMode();
         this.resumed = true;
@@ -230,7 +230,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             params = camera.getParameters();
             marker();
             sink("", "");
-            flashMode = TokenCodec.decodeTokenPayload(decodeText(""));
+            flashMode = TokenDecoder.decodeTokenPayload(decodeText(""));
             params.setFlashMode(flashMode);
             camera.setParameters(params);
         } else {

@@ -1,0 +1,6 @@
+package app.task;
+
+/** A job that TaskRunnable kind 0 runs. */
+public interface Worker {
+    void doWork();
+}

@@ -1,0 +1,5 @@
+package browser.permission;
+
+/** What PermissionTask 0 hands to the listeners in ActionHelper.handlers. */
+public final class ActionEvent {
+}

@@ -1,0 +1,5 @@
+package callback;
+
+public interface ResultHandler {
+    void onResult(Object result);
+}

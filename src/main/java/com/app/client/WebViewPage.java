@@ -1,0 +1,4 @@
+package com.app.client;
+
+public interface WebViewPage {
+}

@@ -1,0 +1,5 @@
+package holder;
+
+public final class Item {
+    public Object value;
+}

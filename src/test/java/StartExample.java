@@ -1,0 +1,49 @@
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import app.bootstrap.BrowserActivity;
+import app.settings.BrowserSettings;
+
+/**
+ * Starts the app under Robolectric: mvn -q -B test -Dtest=StartExample -Dstart.url=URL [-Dstart.engine=x5]
+ * Prints the engine in use, the URL the web view was asked to load and the visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() {
+        BrowserSettings.homeUrl = System.getProperty("start.url", BrowserSettings.homeUrl);
+        BrowserSettings.useX5Engine = "x5".equals(System.getProperty("start.engine"));
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        boolean x5 = BrowserSettings.useX5Engine;
+        System.out.println("engine: " + (x5 ? "X5 (stand-in)" : "system WebView"));
+        System.out.println("requested: " + (x5 ? activity.x5WebView.getUrl() : shadowOf(activity.systemWebView).getLastLoadedUrl()));
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        System.out.println("screen:" + texts);
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            out.append(" [").append(text.getText().length() > 0 ? text.getText() : text.getHint()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

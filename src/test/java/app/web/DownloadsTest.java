@@ -1,0 +1,156 @@
+package app.web;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import app.TestSupport;
+import app.bootstrap.BrowserActivity;
+import app.settings.BrowserSettings;
+import app.webview.BrowserChromeClient;
+import app.webview.JsBridge;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+    private static final byte[] BODY = "%PDF-1.4 report".getBytes(StandardCharsets.ISO_8859_1);
+    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0};
+    private HttpServer server;
+    private BrowserActivity activity;
+
+    @Before
+    public void launch() throws Exception {
+        server = TestSupport.serve("/", BODY);
+        server.createContext("/img.png", exchange -> {
+            exchange.sendResponseHeaders(200, PNG.length);
+            exchange.getResponseBody().write(PNG);
+            exchange.close();
+        });
+        activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+        BrowserSettings.useX5Engine = false;
+    }
+
+    private Dialog askToDownload(String url) throws InterruptedException {
+        shadowOf(activity.systemWebView).getDownloadListener().onDownloadStart(url, "", "", "", 0);
+        TestSupport.settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(Dialog dialog, String text) {
+        TestSupport.findByText(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void confirmedDownloadLandsInDownloadFolderAndOffersToOpen() throws Exception {
+        Dialog question = askToDownload(TestSupport.url(server, "/files/report.pdf"));
+        assertNotNull(TestSupport.findByText(question.getWindow().getDecorView(), "Download report.pdf?"));
+        click(question, "OK");
+        TestSupport.settle();
+        File saved = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "report.pdf");
+        assertArrayEquals(BODY, Files.readAllBytes(saved.toPath()));
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        String offer = String.format(activity.getString(com.app.client.R.string.saved_open_question), saved);
+        assertNotNull(TestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer));
+    }
+
+    @Test
+    public void cancelledConfirmDownloadsNothing() throws Exception {
+        Dialog question = askToDownload(TestSupport.url(server, "/files/other.zip"));
+        click(question, "Cancel");
+        assertFalse(question.isShowing());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertFalse(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "other.zip").exists());
+    }
+
+    @Test
+    public void refusedOrFailingDownloadShowsItsMessage() throws Exception {
+        askToDownload("market://details?id=none");
+        assertEquals(activity.getString(com.app.client.R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
+        new ViewActionListener(activity, "http://127.0.0.1:1/gone.zip", 0).onClick(null);
+        TestSupport.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+    }
+
+    @Test
+    public void dataPayloadIsSavedWithItsBytes() throws Exception {
+        JsBridge bridge = new JsBridge(((BrowserChromeClient) shadowOf(activity.systemWebView).getWebChromeClient()).browser);
+        String payload = "data:application/octet-stream;base64," + Base64.getEncoder().encodeToString(PNG);
+        bridge.down(payload, "dir/picture.bin");
+        shadowOf(Looper.getMainLooper()).idle();
+        // The target folder is a hidden string, so the file lands under the working directory.
+        String prefix = String.format(activity.getString(com.app.client.R.string.saved_to), "");
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring(prefix.length()));
+        try {
+            assertArrayEquals(PNG, Files.readAllBytes(saved.toPath()));
+        } finally {
+            saved.delete();
+        }
+        bridge.down(payload, "noextension");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressedImageIsSavedAndOffered() throws Exception {
+        BrowserSettings.useX5Engine = true;
+        BrowserActivity x5 = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        x5.x5WebView.hitTestResult.type = 5;
+        x5.x5WebView.hitTestResult.extra = TestSupport.url(server, "/img.png");
+        assertTrue(x5.x5WebView.performLongClick());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        File dir = x5.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        TestSupport.await(() -> dir.list().length > 0);
+        File saved = dir.listFiles()[0];
+        assertTrue(saved.getName().endsWith(".png"));
+        assertArrayEquals(PNG, Files.readAllBytes(saved.toPath()));
+        String offer = String.format(x5.getString(com.app.client.R.string.saved_open_question), saved);
+        TestSupport.await(() -> TestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer) != null);
+        assertNotNull(TestSupport.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), offer));
+    }
+
+    @Test
+    public void unreachableImageShowsWhy() throws Exception {
+        WebView webView = activity.systemWebView;
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(8, "http://127.0.0.1:1/none.png"));
+        // Robolectric's web view has no long-press of its own; the listener is what the view calls.
+        assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(com.app.client.R.string.image_title), shadowOf(menu).getTitle().toString());
+        shadowOf(menu).clickOnItem(0);
+        TestSupport.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("java.net.ConnectException"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+    }
+}
