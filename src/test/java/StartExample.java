@@ -37,8 +37,10 @@ public class StartExample {
             return;
         }
         if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            out.append(" [").append(text.getText().length() > 0 ? text.getText() : text.getHint()).append(']');
+            CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (text != null) {
+                out.append(" [").append(text).append(']');
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,5 +1,8 @@
 package app.bootstrap;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +39,7 @@ public class BrowserActivityTest {
         BrowserSettings.useX5Engine = false;
         BrowserSettings.useNewLayout = true;
         BrowserSettings.skipHomePage = false;
+        BrowserSettings.disableLongPress = true;
         BrowserSettings.homeUrl = "about:blank";
     }
 
@@ -114,6 +118,16 @@ public class BrowserActivityTest {
         assertEquals(1, shadowOf(activity.systemWebView).getReloadInvocations());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, layout.mStatus);
+    }
+
+    @Test
+    public void longPressGuardClearsClipboardEveryTwoSeconds() {
+        BrowserSettings.disableLongPress = false;
+        BrowserActivity activity = launch(false);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, "copied"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
