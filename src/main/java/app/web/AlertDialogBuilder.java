@@ -3,11 +3,16 @@ package app.web;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import app.dialog.WebHandler;
+
+import java.lang.ref.WeakReference;
 
 /** A dialog with a title, a message and two buttons, set through its fields before show(). */
 public final class AlertDialogBuilder extends Dialog implements View.OnClickListener {
@@ -21,15 +26,18 @@ public final class AlertDialogBuilder extends Dialog implements View.OnClickList
     public int width;
     public int height;
     private Button positiveButton;
+    private final WebHandler buttonHandler = new WebHandler();
 
     public AlertDialogBuilder(Activity activity) {
         super(activity);
         this.activity = activity;
+        buttonHandler.target = new WeakReference<DialogInterface>(this);
     }
 
     public AlertDialogBuilder(Activity activity, int theme) {
         super(activity, theme);
         this.activity = activity;
+        buttonHandler.target = new WeakReference<DialogInterface>(this);
     }
 
     public static void showError(Activity activity, String message) {
@@ -65,10 +73,10 @@ public final class AlertDialogBuilder extends Dialog implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) view.getTag();
-        if (listener != null) {
-            listener.onClick(this, view == positiveButton ? BUTTON_POSITIVE : BUTTON_NEGATIVE);
+        // As AlertDialog does: the button's message is handled on the main thread, then the dismiss.
+        if (view.getTag() != null) {
+            Message.obtain(buttonHandler, view == positiveButton ? BUTTON_POSITIVE : BUTTON_NEGATIVE, view.getTag()).sendToTarget();
         }
-        dismiss();
+        Message.obtain(buttonHandler, 1, this).sendToTarget();
     }
 }
