@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,8 @@ import app.settings.BrowserSettings;
 
 /**
  * Starts the app under Robolectric: mvn -q -B test -Dtest=StartExample -Dstart.url=URL [-Dstart.engine=x5]
- * Prints the engine in use, the URL the web view was asked to load and the visible texts.
+ * Prints the engine in use, the URL the web view was asked to load, the visible texts and those of the
+ * trial-code dialog that opens at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -25,11 +27,15 @@ public class StartExample {
         BrowserSettings.useX5Engine = "x5".equals(System.getProperty("start.engine"));
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         boolean x5 = BrowserSettings.useX5Engine;
-        System.out.println("engine: " + (x5 ? "X5 (stand-in)" : "system WebView"));
+        System.out.println("engine: " + (x5 ? "X5 (served SDK on the system web view)" : "system WebView"));
         System.out.println("requested: " + (x5 ? activity.x5WebView.getUrl() : shadowOf(activity.systemWebView).getLastLoadedUrl()));
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("screen:" + texts);
+        // The trial-code dialog that the launcher opens stands over the screen.
+        texts.setLength(0);
+        collect(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), texts);
+        System.out.println("dialog:" + texts);
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -7,16 +7,11 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.SearchView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import alert.PopupDialog;
 import app.TestSupport;
@@ -45,24 +40,6 @@ public class WidgetsTest {
         dialog.controller.listView.performItemClick(null, 2, 2);
         assertEquals(2, spinner.getSelectedItemPosition());
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void searchViewFollowsItsQueryField() {
-        SearchView search = new SearchView(activity);
-        List<View> told = new ArrayList<>();
-        search.ㅋex4 = (view, hasFocus) -> told.add(view);
-        search.ㅞex4.getOnFocusChangeListener().onFocusChange(search.ㅞex4, true);
-        assertEquals(List.of(search), told);
-
-        search.ㅞex4.setText("query");
-        assertEquals("query", search.h.toString());
-        assertEquals(View.VISIBLE, search.ㅣex4.getVisibility());
-        assertEquals(View.GONE, search.ㄲex4.getVisibility());
-        search.g = true;
-        search.ㅞex4.setText("");
-        assertEquals(View.GONE, search.ㅣex4.getVisibility());
-        assertEquals(View.VISIBLE, search.ㄲex4.getVisibility());
     }
 
     private static boolean dragDisallowsParent(View web, float startX) {

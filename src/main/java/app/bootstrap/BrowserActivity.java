@@ -113,6 +113,7 @@ public class BrowserActivity extends BaseActivity implements WebViewPage {
         if (BrowserSettings.skipHomePage) {
             new PopupCountdownTimer(this, 0).start();
         }
+        AppUtils.showInputDialog(this, "", "");
     }
 
     private void listen(int id, int action) {

@@ -25,8 +25,9 @@ public final class BrowserSettings {
 
     // Writes the Base64 payload of a data: URL to the path as bytes.
     public static void writeDataUrl(String base64, String path) throws IOException {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(Base64.decode(base64, Base64.DEFAULT));
+            out.write(bytes);
         }
     }
 }

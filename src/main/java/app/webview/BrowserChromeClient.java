@@ -53,10 +53,10 @@ public final class BrowserChromeClient extends WebChromeClient {
                 marker();
                 return;
             }
-            String orientationTag = BrowserSettings.orientationTag;
+            String savedOrientation = BrowserSettings.orientationTag;
             marker();
             traceArgs("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=", "x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=");
-            webViewController.activity.setRequestedOrientation(!orientationTag.equals(decodeString("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=")) ? 1 : 0);
+            webViewController.activity.setRequestedOrientation(!savedOrientation.equals(decodeString("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=")) ? 1 : 0);
             webViewController.fullscreenView.setVisibility(8);
             ((ViewGroup) webViewController.activity.getWindow().getDecorView()).removeView(webViewController.fullscreenView);
             webViewController.fullscreenView = null;
@@ -150,10 +150,10 @@ public final class BrowserChromeClient extends WebChromeClient {
         boolean previousInitDone = AppBootstrap.initDone;
         StatEvent statEvent = new StatEvent(332341);
         StatsReporter.getInstance().report(statEvent);
-        String orientationTag = BrowserSettings.orientationTag;
+        String savedOrientation = BrowserSettings.orientationTag;
         marker();
         traceArgs("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==", "w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==");
-        AppBootstrap.initDone = decodeString("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==").equals(orientationTag);
+        AppBootstrap.initDone = decodeString("w7pkxINlY8SVdHJ1ZWVjxJXDuWHEhQ==").equals(savedOrientation);
         AppBootstrap.enabled = true;
         Activity activity = this.browser.activity;
         if (activity instanceof BrowserActivity) {

@@ -1,5 +1,6 @@
 package app.bootstrap;
 
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -9,22 +10,27 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
+import app.TestSupport;
+import app.dialog.AppUtils;
 import app.settings.BrowserSettings;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import j4ds.a9js.rnyn.scanner.activity.CameraActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +70,10 @@ public class BrowserActivityTest {
                 assertEquals(ids[x5][layout], activity.webContainer.getId());
                 assertTrue(activity.webContainer.isShown());
                 assertEquals(HOME, requested(activity));
+                // The trial-code dialog opens over the browser screen.
+                AlertDialog trial = ShadowAlertDialog.getLatestAlertDialog();
+                assertTrue(trial.isShowing());
+                assertNotNull(TestSupport.findByText(trial.getWindow().getDecorView(), AppUtils.getDeviceId(activity)));
             }
         }
     }
@@ -88,7 +98,9 @@ public class BrowserActivityTest {
         assertEquals(1, web.getReloadInvocations());
 
         BrowserActivity x5 = launch(true);
-        x5.loadUrl("http://127.0.0.1:9/second");
+        ShadowWebView inner = shadowOf((WebView) x5.x5WebView.getView());
+        inner.pushEntryToHistory(HOME);
+        inner.pushEntryToHistory("http://127.0.0.1:9/second");
         x5.findViewById(com.app.client.R.id.back_button).performClick();
         assertEquals(HOME, x5.x5WebView.getUrl());
         x5.findViewById(com.app.client.R.id.forward_button).performClick();
@@ -98,13 +110,13 @@ public class BrowserActivityTest {
     @Test
     public void focusClearsFieldAndBlurShowsShortenedTitle() {
         BrowserActivity activity = launch(true);
-        activity.x5WebView.title = "A rather long page title";
         View.OnFocusChangeListener listener = activity.urlEditText.getOnFocusChangeListener();
         listener.onFocusChange(activity.urlEditText, true);
         assertEquals("", activity.urlEditText.getText().toString());
         // Hiding the keyboard then stops on the hidden name of the input service.
         assertThrows(NullPointerException.class, () -> listener.onFocusChange(activity.urlEditText, false));
-        assertEquals("A rather long ...", activity.urlEditText.getText().toString());
+        // The page's title (here its URL, HOME) is cut to 14 characters.
+        assertEquals("http://127.0.0...", activity.urlEditText.getText().toString());
     }
 
     @Test

@@ -27,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrialDialogTest {
 
     @Test
-    public void inputDialogShowsDeviceIdKeepsOnBackCopiesIdAndLeavesOnCancel() {
+    public void launchDialogShowsDeviceIdKeepsOnBackCopiesIdAndLeavesOnCancel() {
+        // The launcher opens the trial-code dialog at start.
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        AppUtils.showInputDialog(activity, "", "http://127.0.0.1:9/check");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String deviceId = AppUtils.getDeviceId(activity);
         EditText uid = (EditText) TestSupport.findByText(dialog.getWindow().getDecorView(), deviceId);
@@ -47,9 +47,9 @@ public class TrialDialogTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertThrows(NullPointerException.class, () -> shadowOf(Looper.getMainLooper()).idle());
 
-        AppUtils.showInputDialog(activity, "", "http://127.0.0.1:9/check");
+        BrowserActivity next = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertTrue(next.isFinishing());
     }
 }

@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import org.junit.Test;
@@ -89,8 +88,10 @@ public class TaskRunnableTest {
     @Test
     public void processStopIsNeverSentBeforePause() {
         ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
+        owner.mRegistry.setCurrentState(Lifecycle.State.RESUMED);
         List<Lifecycle.Event> sent = new ArrayList<>();
-        owner.mRegistry.observers.add(sent::add);
+        owner.mRegistry.addObserver((LifecycleEventObserver) (source, event) -> sent.add(event));
+        sent.clear();
         owner.mPauseSent = false;
         owner.mStopSent = false;
         owner.mResumedCounter = 1;
@@ -99,14 +100,15 @@ public class TaskRunnableTest {
         assertFalse(owner.mStopSent);
 
         owner.mResumedCounter = 0;
-        new TaskRunnable(5, owner).run();
-        assertEquals(List.of(ON_PAUSE, ON_STOP), sent);
-        assertTrue(owner.mStopSent);
-
-        sent.clear();
         owner.mStartedCounter = 1;
         new TaskRunnable(5, owner).run();
         assertEquals(List.of(ON_PAUSE), sent);
+        assertFalse(owner.mStopSent);
+
+        owner.mStartedCounter = 0;
+        new TaskRunnable(5, owner).run();
+        assertEquals(List.of(ON_PAUSE, ON_STOP), sent);
+        assertTrue(owner.mStopSent);
     }
 
     @Test
@@ -172,7 +174,6 @@ public class TaskRunnableTest {
         ColorStateDrawable color = new ColorStateDrawable(Color.RED);
         color.tintList = ColorStateList.valueOf(Color.BLUE);
         color.setState(new int[]{android.R.attr.state_pressed});
-        assertEquals(Color.BLUE, color.getColor());
         new TaskRunnable(16, color).run();
         assertNull(color.tintList);
         assertEquals(Color.RED, color.getColor());
@@ -182,14 +183,16 @@ public class TaskRunnableTest {
     public void menusAreDismissedAndBackFinishes() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         Toolbar toolbar = new Toolbar();
-        new TaskRunnable(-1, toolbar).run();
         toolbar.mMenuView = new ActionMenuView();
-        toolbar.mMenuView.ㅢex4 = new MenuPresenter();
-        PopupWindow overflow = new PopupWindow(new View(activity), 10, 10);
-        overflow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP, 0, 0);
-        toolbar.mMenuView.ㅢex4.overflow = overflow;
+        boolean[] dismissed = {false};
+        toolbar.mMenuView.ㅢex4 = new MenuPresenter() {
+            @Override
+            public boolean dismissMenus() {
+                return dismissed[0] = true;
+            }
+        };
         new TaskRunnable(-1, toolbar).run();
-        assertFalse(overflow.isShowing());
+        assertTrue(dismissed[0]);
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -62,8 +62,8 @@ public class DownloadsTest {
         BrowserSettings.useX5Engine = false;
     }
 
-    private Dialog askToDownload(String url) throws InterruptedException {
-        shadowOf(activity.systemWebView).getDownloadListener().onDownloadStart(url, "", "", "", 0);
+    private static Dialog askToDownload(WebView webView, String url) throws InterruptedException {
+        shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "", 0);
         TestSupport.settle();
         return ShadowDialog.getLatestDialog();
     }
@@ -75,7 +75,10 @@ public class DownloadsTest {
 
     @Test
     public void confirmedDownloadLandsInDownloadFolderAndOffersToOpen() throws Exception {
-        Dialog question = askToDownload(TestSupport.url(server, "/files/report.pdf"));
+        // On the X5 engine: the SDK's inner system web view hands the download on to ClickHandler 16.
+        BrowserSettings.useX5Engine = true;
+        activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        Dialog question = askToDownload((WebView) activity.x5WebView.getView(), TestSupport.url(server, "/files/report.pdf"));
         assertNotNull(TestSupport.findByText(question.getWindow().getDecorView(), "Download report.pdf?"));
         click(question, "OK");
         TestSupport.settle();
@@ -88,7 +91,7 @@ public class DownloadsTest {
 
     @Test
     public void cancelledConfirmDownloadsNothing() throws Exception {
-        Dialog question = askToDownload(TestSupport.url(server, "/files/other.zip"));
+        Dialog question = askToDownload(activity.systemWebView, TestSupport.url(server, "/files/other.zip"));
         click(question, "Cancel");
         assertFalse(question.isShowing());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
@@ -97,9 +100,14 @@ public class DownloadsTest {
 
     @Test
     public void refusedOrFailingDownloadShowsItsMessage() throws Exception {
-        askToDownload("market://details?id=none");
+        askToDownload(activity.systemWebView, "market://details?id=none");
         assertEquals(activity.getString(com.app.client.R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
-        new ViewActionListener(activity, "http://127.0.0.1:1/gone.zip", 0).onClick(null);
+        ShadowToast.reset();
+        BrowserSettings.useX5Engine = true;
+        BrowserActivity x5 = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        askToDownload((WebView) x5.x5WebView.getView(), "market://details?id=none");
+        assertEquals(activity.getString(com.app.client.R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
+        click(askToDownload(activity.systemWebView, "http://127.0.0.1:1/gone.zip"), "OK");
         TestSupport.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
     }
@@ -118,6 +126,10 @@ public class DownloadsTest {
         } finally {
             saved.delete();
         }
+        // A payload that is not Base64 leaves no file behind.
+        bridge.down("data:text/plain;base64,@@not-base64@@", "dir/bad.txt");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(saved.getParentFile(), "bad.txt").exists());
         bridge.down(payload, "noextension");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ShadowToast.getTextOfLatestToast());
@@ -127,9 +139,9 @@ public class DownloadsTest {
     public void longPressedImageIsSavedAndOffered() throws Exception {
         BrowserSettings.useX5Engine = true;
         BrowserActivity x5 = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        x5.x5WebView.hitTestResult.type = 5;
-        x5.x5WebView.hitTestResult.extra = TestSupport.url(server, "/img.png");
-        assertTrue(x5.x5WebView.performLongClick());
+        WebView inner = (WebView) x5.x5WebView.getView();
+        shadowOf(inner).setHitTestResult(ShadowWebView.createHitTestResult(5, TestSupport.url(server, "/img.png")));
+        assertTrue(shadowOf(inner).getOnLongClickListener().onLongClick(inner));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         File dir = x5.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         TestSupport.await(() -> dir.list().length > 0);

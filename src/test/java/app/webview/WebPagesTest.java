@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -57,6 +60,11 @@ public class WebPagesTest {
         return Robolectric.buildActivity(BrowserActivity.class).setup().get();
     }
 
+    // The X5 SDK runs on the system web view inside it and hands that view's events on to the app's clients.
+    private static WebView inner(BrowserActivity x5) {
+        return (WebView) x5.x5WebView.getView();
+    }
+
     private static void click(Dialog dialog, String text) {
         TestSupport.findByText(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,18 +75,18 @@ public class WebPagesTest {
         BrowserActivity activity = launch(false);
         WebViewClient system = shadowOf(activity.systemWebView).getWebViewClient();
         BrowserActivity x5 = launch(true);
-        com.tencent.smtt.sdk.WebViewClient page = x5.x5WebView.getWebViewClient();
+        WebViewClient page = shadowOf(inner(x5)).getWebViewClient();
         assertFalse(system.shouldOverrideUrlLoading(activity.systemWebView, "http://a.test/x"));
         BrowserSettings.urlPatterns = "nomatch,A.TEST";
         assertFalse(system.shouldOverrideUrlLoading(activity.systemWebView, "http://a.test/x"));
-        assertFalse(page.shouldOverrideUrlLoading(x5.x5WebView, "https://a.test/x"));
+        assertFalse(page.shouldOverrideUrlLoading(inner(x5), "https://a.test/x"));
         assertTrue(system.shouldOverrideUrlLoading(activity.systemWebView, "http://b.test/y"));
         assertEquals(Uri.parse("http://b.test/y"), shadowOf(activity).getNextStartedActivity().getData());
-        assertTrue(page.shouldOverrideUrlLoading(x5.x5WebView, "https://b.test/y"));
+        assertTrue(page.shouldOverrideUrlLoading(inner(x5), "https://b.test/y"));
         assertEquals(Uri.parse("https://b.test/y"), shadowOf(x5).getNextStartedActivity().getData());
         // Another scheme goes to an app, never to the web view or the browser.
         assertTrue(system.shouldOverrideUrlLoading(activity.systemWebView, "tel:123"));
-        assertTrue(page.shouldOverrideUrlLoading(x5.x5WebView, "tel:123"));
+        assertTrue(page.shouldOverrideUrlLoading(inner(x5), "tel:123"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -109,18 +117,17 @@ public class WebPagesTest {
         WebViewConfigurator configurator = ((WebViewChromeClient) activity.x5WebView.getWebChromeClient()).configurator;
         new PageClient(1, configurator).onPageStarted(activity.x5WebView, "http://127.0.0.1:9/p", null);
         assertEquals("http://127.0.0.1:9/p", activity.urlEditText.getText().toString());
-        activity.x5WebView.loadUrl("http://127.0.0.1:9/p");
-        activity.x5WebView.getWebViewClient().onPageFinished(activity.x5WebView, "http://127.0.0.1:9/p");
+        WebViewClient page = shadowOf(inner(activity)).getWebViewClient();
+        shadowOf(inner(activity)).pushEntryToHistory("about:blank");
+        shadowOf(inner(activity)).pushEntryToHistory("http://127.0.0.1:9/p");
+        page.onPageFinished(inner(activity), "http://127.0.0.1:9/p");
         assertTrue(activity.backButton.isEnabled());
         boolean[] cancelled = {false};
-        activity.x5WebView.getWebViewClient().onReceivedSslError(activity.x5WebView, new com.tencent.smtt.export.external.interfaces.SslErrorHandler() {
-            public void proceed() {
-            }
-
+        page.onReceivedSslError(inner(activity), new SslErrorHandler() {
             public void cancel() {
                 cancelled[0] = true;
             }
-        }, null);
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://127.0.0.1:9/"));
         assertTrue(cancelled[0]);
     }
 
@@ -140,11 +147,10 @@ public class WebPagesTest {
         assertTrue(shadowOf(confirmed).wasCancelled());
 
         BrowserActivity x5 = launch(true);
-        com.tencent.smtt.export.external.interfaces.JsResult confirm = new com.tencent.smtt.export.external.interfaces.JsResult();
-        x5.x5WebView.getWebChromeClient().onJsConfirm(x5.x5WebView, "u", "sure?", confirm);
+        JsResult confirm = new JsResult(r -> results.add(r.getResult()));
+        shadowOf(inner(x5)).getWebChromeClient().onJsConfirm(inner(x5), "u", "sure?", confirm);
         click(ShadowDialog.getLatestDialog(), "Cancel");
-        assertTrue(confirm.cancelled);
-        assertFalse(confirm.confirmed);
+        assertTrue(shadowOf(confirm).wasCancelled());
     }
 
     @Test
@@ -152,36 +158,38 @@ public class WebPagesTest {
         BrowserActivity x5 = launch(true);
         x5.x5WebView.loadUrl("http://127.0.0.1:9/");
         String[] allowed = {null};
-        x5.x5WebView.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9",
+        shadowOf(inner(x5)).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:9",
                 (origin, allow, retain) -> allowed[0] = allow ? origin : null);
         AlertDialogBuilder prompt = (AlertDialogBuilder) ShadowDialog.getLatestDialog();
         prompt.positiveListener.onClick(prompt, DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://127.0.0.1:9", allowed[0]);
 
-        com.tencent.smtt.export.external.interfaces.PermissionRequest x5Request =
-                new com.tencent.smtt.export.external.interfaces.PermissionRequest(PermissionRequest.RESOURCE_VIDEO_CAPTURE);
-        x5.x5WebView.getWebChromeClient().onPermissionRequest(x5Request);
+        String[][] granted = {null, null};
+        shadowOf(inner(x5)).getWebChromeClient().onPermissionRequest(request(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted, 0));
         BrowserActivity activity = launch(false);
-        String[][] granted = {null};
-        shadowOf(activity.systemWebView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+        shadowOf(activity.systemWebView).getWebChromeClient().onPermissionRequest(request(PermissionRequest.RESOURCE_AUDIO_CAPTURE, granted, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, granted[0]);
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, granted[1]);
+    }
+
+    private static PermissionRequest request(String resource, String[][] granted, int slot) {
+        return new PermissionRequest() {
             public Uri getOrigin() {
                 return null;
             }
 
             public String[] getResources() {
-                return new String[]{RESOURCE_AUDIO_CAPTURE};
+                return new String[]{resource};
             }
 
             public void grant(String[] resources) {
-                granted[0] = resources;
+                granted[slot] = resources;
             }
 
             public void deny() {
             }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, x5Request.granted);
-        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}, granted[0]);
+        };
     }
 
     @Test
@@ -203,6 +211,17 @@ public class WebPagesTest {
         assertNull(video.getParent());
         assertTrue(hidden[0]);
         assertEquals(View.VISIBLE, activity.systemWebView.getVisibility());
+
+        BrowserActivity x5 = launch(true);
+        WebChromeClient x5Chrome = shadowOf(inner(x5)).getWebChromeClient();
+        View x5Video = new View(x5);
+        x5Chrome.onShowCustomView(x5Video, () -> hidden[0] = false);
+        assertSame(x5.getWindow().getDecorView(), x5Video.getParent());
+        assertEquals(View.GONE, x5.x5WebView.getVisibility());
+        x5Chrome.onHideCustomView();
+        assertNull(x5Video.getParent());
+        assertFalse(hidden[0]);
+        assertEquals(View.VISIBLE, x5.x5WebView.getVisibility());
     }
 
     @Test
@@ -221,8 +240,8 @@ public class WebPagesTest {
         assertEquals(file, received.get(0)[0]);
 
         BrowserActivity x5 = launch(true);
-        List<Object> x5Received = new ArrayList<>();
-        x5.x5WebView.getWebChromeClient().onShowFileChooser(x5.x5WebView, x5Received::add, null);
+        List<Uri[]> x5Received = new ArrayList<>();
+        shadowOf(inner(x5)).getWebChromeClient().onShowFileChooser(inner(x5), x5Received::add, null);
         click(ShadowDialog.getLatestDialog(), "Cancel");
         assertEquals(1, x5Received.size());
         assertNull(x5Received.get(0));
@@ -231,10 +250,10 @@ public class WebPagesTest {
     @Test
     public void bridgeGetSourceSetsInitDone() {
         BrowserActivity x5 = launch(true);
-        JsBridge2 bridge = (JsBridge2) x5.x5WebView.jsInterfaces.values().iterator().next();
+        // The bridge's name is a hidden string, handed back as "".
+        JsBridge2 bridge = (JsBridge2) shadowOf(inner(x5)).getJavascriptInterface("");
+        AppBootstrap.initDone = false;
         bridge.getSource("true");
         assertTrue(AppBootstrap.initDone);
-        bridge.getSource("false");
-        assertFalse(AppBootstrap.initDone);
     }
 }

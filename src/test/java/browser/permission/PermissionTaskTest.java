@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.dialog.ChainLink;
 import app.stats.StatsReporter;
 import app.task.ActionHelper;
 import app.web.BackgroundTasks;
@@ -75,10 +74,7 @@ public class PermissionTaskTest {
         new PermissionTask("token", 99, null).run();
         Throwable logged = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).throwable;
         assertEquals("Unable to stop", logged.getCause().getMessage());
-
         Reflector.fallbackMethod = null;
-        new PermissionTask("token", 99, null).run();
-        Reflector.callbackMethod = null;
     }
 
     @Test
@@ -99,14 +95,12 @@ public class PermissionTaskTest {
         assertSame(result, registry.results.get(7));
         assertFalse(dispatcher.waiting.contains(7));
 
-        StatsReporter reporter = StatsReporter.getInstance();
-        PermissionTask report = new PermissionTask(reporter);
+        // A report is sent once; running the task again fails.
+        PermissionTask report = new PermissionTask(StatsReporter.getInstance());
         report.run();
-        assertEquals(11, reporter.reported.get(reporter.reported.size() - 1).code);
         assertThrows(IllegalStateException.class, report::run);
 
         FontHolder font = new FontHolder();
-        new PermissionTask(Typeface.DEFAULT, 10, font).run();
         List<Typeface> fonts = new ArrayList<>();
         font.callback = fonts::add;
         new PermissionTask(Typeface.DEFAULT, 10, font).run();

@@ -1,4 +1,4 @@
-// Stands in for the Tencent X5 SDK (browser engine, not rebuilt).
+// Stand-in: an obfuscated member that no served artifact holds (the served X5 SDK, com.tencent.tbs:tbssdk, has no such class).
 package com.tencent.smtt.sdk;
 
 import android.app.Activity;

@@ -1,5 +1,0 @@
-// Stands in for the Tencent X5 SDK (browser engine, not rebuilt).
-package com.tencent.smtt.export.external.interfaces;
-
-public class WebResourceResponse {
-}
