@@ -1,15 +1,15 @@
 package util;
 
-import android.app.Activity;
+import android.content.Context;
 import android.widget.Toast;
 
 // Shows a message; the kind is the toast length (0 short, 1 long).
 public final class ErrorToast implements Runnable {
-    public final Activity activity;
+    public final Context activity;
     public final String message;
     public final int kind;
 
-    public ErrorToast(Activity activity, String message, int kind) {
+    public ErrorToast(Context activity, String message, int kind) {
         this.activity = activity;
         this.message = message;
         this.kind = kind;

@@ -1,5 +1,7 @@
 package app.callback;
 
+import android.webkit.PermissionRequest;
+
 import app.bootstrap.BrowserActivity;
 import app.dialog.AppUtils;
 import app.task.CacheStore;
@@ -14,7 +16,8 @@ import java.util.concurrent.Executors;
 
 /**
  * 0: runs the download of its ViewActionListener, 16: X5 download listener, 17/18: permission
- * callbacks of the chrome clients, 19: drops a cache entry, 20: the background executor.
+ * callbacks of the chrome clients (grant the page's request when the permission is held, else
+ * deny it), 19: drops a cache entry, 20: the background executor.
  */
 public final class ClickHandler implements Runnable, Executor, DownloadListener {
     public final int kind;
@@ -28,11 +31,20 @@ public final class ClickHandler implements Runnable, Executor, DownloadListener 
 
     public final void handle(Object value) {
         switch (kind) {
+            case 17: {
+                PermissionRequest request = (PermissionRequest) payload;
+                if ((Boolean) value) request.grant(request.getResources()); else request.deny();
+                return;
+            }
+            case 18: {
+                com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) payload;
+                if ((Boolean) value) request.grant(request.getResources()); else request.deny();
+                return;
+            }
             case 19:
                 ((CacheStore) payload).remove(value);
                 return;
             default:
-                // 17/18: the chrome clients grant the page's request themselves.
                 return;
         }
     }

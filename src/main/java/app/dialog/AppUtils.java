@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
@@ -156,6 +157,7 @@ public abstract class AppUtils {
                     }
                     String status = permission + ":" + granted;
                     Log.i(TokenDecoder.decodeTokenPayload(decodeText("")), status);
+                    if (!granted) break;
                 }
             }
         }
@@ -294,9 +296,7 @@ public abstract class AppUtils {
             }
             toast.show();
         } catch (final Exception e) {
-            Looper.prepare();
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new ErrorToast(context, message, Toast.LENGTH_SHORT));
         }
     }
 }

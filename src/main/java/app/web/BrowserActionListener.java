@@ -170,6 +170,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 Camera camera = null;
                 try {
                     camera = Camera.open();
+                    isCameraAvailable = camera != null;
                 } catch (Exception e) {
                     isCameraAvailable = false;
                 }

@@ -89,7 +89,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             builder.negativeListener = jsResultListener2;
             builder.show();
         } catch (Exception ignored) {
-
+            result.cancel();
         }
         return true;
     }

@@ -103,6 +103,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             alertDialogBuilder.show();
             return true;
         } catch (Exception unused) {
+            jsResult.cancel();
             return true;
         }
     }

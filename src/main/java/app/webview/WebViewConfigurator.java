@@ -167,9 +167,9 @@ public final class WebViewConfigurator {
         s.setSupportMultipleWindows(false);
         s.setLoadWithOverviewMode(true);
 
-        // ---- 混合內容：允許 HTTPS 頁面加載 HTTP 資源 ----
-        // MIXED_CONTENT_ALWAYS_ALLOW = 0
-        s.setMixedContentMode(0);
+        // ---- 混合內容：不允許 HTTPS 頁面加載 HTTP 資源 ----
+        // MIXED_CONTENT_NEVER_ALLOW = 1
+        s.setMixedContentMode(1);
 
         // ---- UA & 緩存 ----
         String ua = BrowserSettings.userAgent;
@@ -203,7 +203,7 @@ public final class WebViewConfigurator {
         blank();
         s.setDatabasePath(viewContext.getDir(TokenDecoder.decode(unwrap("")), Context.MODE_MULTI_PROCESS).getPath());
 
-        s.setMixedContentMode(0);
+        s.setMixedContentMode(1);
         s.setLoadsImagesAutomatically(true);
 
         // ---- 渲染優先級 ----

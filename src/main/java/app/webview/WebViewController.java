@@ -113,7 +113,7 @@ public final class WebViewController {
         }
 
         // Cache Settings
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (BrowserSettings.cacheEnabled) {
             this.webView.getContext();
             webSettings.setCacheMode(-1);
@@ -136,7 +136,7 @@ public final class WebViewController {
         fillerToken();
         checkMarker("xatkxIdix5jEgXhhdkhtTVNUdzduSG5NU0RaR0YwWVdKaGMyWER1Y2VjeElQSG1zV3J4SlU9YseYxIFmZcSH", "xatkxIdix5jEgXhhdkhtTVNUdzduSG5NU0RaR0YwWVdKaGMyWER1Y2VjeElQSG1zV3J4SlU9YseYxIFmZcSH");
         webSettings.setDatabasePath(context2.getDir(TokenDecoder.decodeTokenPayload(WebViewController.deobfuscateString("xatkxIdix5jEgXhhdkhtTVNUdzduSG5NU0RaR0YwWVdKaGMyWER1Y2VjeElQSG1zV3J4SlU9YseYxIFmZcSH")), 4).getPath());
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // Image Loading
         webSettings.setLoadsImagesAutomatically(true);

@@ -209,10 +209,10 @@ public final class PermissionTask implements Runnable {
          }
 
          if (!"".equals(permission)) {
-            AppUtils.requestPermissionsWithCallback(client.browser.activity, new ClickHandler(17, client), permission);
+            AppUtils.requestPermissionsWithCallback(client.browser.activity, new ClickHandler(17, request), permission);
+         } else {
+            request.grant(request.getResources());
          }
-
-         request.grant(request.getResources());
          break;
       }
       case 7: {
@@ -250,10 +250,10 @@ public final class PermissionTask implements Runnable {
          }
 
          if (!"".equals(permission)) {
-            AppUtils.requestPermissionsWithCallback(client.configurator.activity, new ClickHandler(18, client), permission);
+            AppUtils.requestPermissionsWithCallback(client.configurator.activity, new ClickHandler(18, request), permission);
+         } else {
+            request.grant(request.getResources());
          }
-
-         request.grant(request.getResources());
          break;
       }
       case 8: {

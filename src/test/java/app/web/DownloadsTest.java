@@ -27,6 +27,7 @@ import java.util.Base64;
 
 import app.TestSupport;
 import app.bootstrap.BrowserActivity;
+import app.dialog.AppUtils;
 import app.settings.BrowserSettings;
 import app.webview.BrowserChromeClient;
 import app.webview.JsBridge;
@@ -110,6 +111,14 @@ public class DownloadsTest {
         click(askToDownload(activity.systemWebView, "http://127.0.0.1:1/gone.zip"), "OK");
         TestSupport.settle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.ConnectException"));
+        // A message from a thread with no looper is shown on the main thread, and the thread goes on.
+        AppUtils.toast = null;
+        Thread thread = new Thread(() -> AppUtils.showToast(activity, "from a worker"));
+        thread.start();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from a worker", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,6 +34,8 @@ import java.util.List;
 import app.TestSupport;
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.BrowserActivity;
+import app.callback.ClickHandler;
+import app.dialog.AppUtils;
 import app.settings.BrowserSettings;
 import app.web.AlertDialogBuilder;
 import app.web.PageClient;
@@ -109,6 +114,9 @@ public class WebPagesTest {
         shadowOf(webView).setCanGoBack(true);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1:9/next");
         assertTrue(activity.backButton.isEnabled());
+        // The controller's settings keep plain-HTTP content out of secure pages.
+        new WebViewController(activity, activity.systemWebView, activity.progressBar, activity);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -129,6 +137,8 @@ public class WebPagesTest {
             }
         }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://127.0.0.1:9/"));
         assertTrue(cancelled[0]);
+        new WebViewConfigurator(activity, activity.x5WebView, activity.progressBar, activity);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.x5WebView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -188,8 +198,41 @@ public class WebPagesTest {
             }
 
             public void deny() {
+                granted[slot] = new String[0];
             }
         };
+    }
+
+    @Test
+    public void captureRequestFollowsTheHeldPermission() {
+        BrowserActivity activity = launch(false);
+        ShadowApplication app = shadowOf(activity.getApplication());
+        String[][] granted = {null, null};
+        app.denyPermissions(Manifest.permission.CAMERA);
+        AppUtils.requestPermissionsWithCallback(activity,
+                new ClickHandler(17, request(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted, 0)), Manifest.permission.CAMERA);
+        assertArrayEquals(new String[0], granted[0]);
+        app.grantPermissions(Manifest.permission.CAMERA);
+        AppUtils.requestPermissionsWithCallback(activity, new ClickHandler(18, new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
+            public Uri getOrigin() {
+                return null;
+            }
+
+            public String[] getResources() {
+                return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            }
+
+            public void grant(String[] resources) {
+                granted[1] = resources;
+            }
+
+            public void deny() {
+            }
+        }), Manifest.permission.CAMERA);
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, granted[1]);
+        // One refused permission before a held one makes the whole answer "not granted".
+        app.denyPermissions(Manifest.permission.RECORD_AUDIO);
+        assertFalse(AppUtils.hasPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}));
     }
 
     @Test
