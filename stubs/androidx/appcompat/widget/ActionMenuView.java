@@ -1,8 +1,8 @@
-// Stand-in for androidx.appcompat.widget.ActionMenuView: its presenter (obfuscated field name).
+// Stand-in for androidx.appcompat.widget.ActionMenuView: its presenter, private there.
 package androidx.appcompat.widget;
 
 import widget.MenuPresenter;
 
 public class ActionMenuView {
-    public MenuPresenter ㅢex4;
+    public MenuPresenter mPresenter;
 }

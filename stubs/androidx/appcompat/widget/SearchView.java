@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.widget.SearchView (obfuscated member names): query field and its buttons.
+// Stand-in for androidx.appcompat.widget.SearchView, whose members here are private there: query field and its buttons.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -12,49 +12,45 @@ import app.web.SearchFocusListener;
 import app.web.SearchTextWatcher;
 
 public class SearchView extends LinearLayout {
-    // query focus listener
-    public View.OnFocusChangeListener ㅋex4;
-    // the query
-    public CharSequence h;
-    public final EditText ㅞex4;
-    // submit button, voice button, close button
-    public final View ㅣex4, ㄲex4, close;
+    public View.OnFocusChangeListener mOnQueryTextFocusChangeListener;
+    public CharSequence mUserQuery;
+    public final EditText mSearchSrcTextView;
+    public final View mGoButton, mVoiceButton, mCloseButton;
     // holds the submit and voice buttons
-    public final LinearLayout area;
-    // voice search enabled, iconified
-    public boolean g, ㅎex4;
+    public final LinearLayout mSubmitArea;
+    public boolean mVoiceButtonEnabled, mIconified;
 
     public SearchView(Context context) {
         super(context);
-        ㅞex4 = new EditText(context);
-        ㅣex4 = new ImageView(context);
-        ㄲex4 = new ImageView(context);
-        close = new ImageView(context);
-        area = new LinearLayout(context);
-        addView(ㅞex4);
-        addView(close);
-        addView(area);
-        area.addView(ㅣex4);
-        area.addView(ㄲex4);
-        ㅞex4.setOnFocusChangeListener(new SearchFocusListener(this, 1));
-        ㅞex4.addTextChangedListener(new SearchTextWatcher(this, 1));
-        ㄲex4(false);
-        ㅡex4();
-        ㄱex4();
+        mSearchSrcTextView = new EditText(context);
+        mGoButton = new ImageView(context);
+        mVoiceButton = new ImageView(context);
+        mCloseButton = new ImageView(context);
+        mSubmitArea = new LinearLayout(context);
+        addView(mSearchSrcTextView);
+        addView(mCloseButton);
+        addView(mSubmitArea);
+        mSubmitArea.addView(mGoButton);
+        mSubmitArea.addView(mVoiceButton);
+        mSearchSrcTextView.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+        mSearchSrcTextView.addTextChangedListener(new SearchTextWatcher(this, 1));
+        updateSubmitButton(false);
+        updateCloseButton();
+        updateSubmitArea();
     }
 
-    // submit button: shown with a query
-    public void ㄲex4(boolean hasText) {
-        ㅣex4.setVisibility(hasText ? VISIBLE : GONE);
+    // shown with a query
+    public void updateSubmitButton(boolean hasText) {
+        mGoButton.setVisibility(hasText ? VISIBLE : GONE);
     }
 
-    // close button: shown with a query
-    public void ㅡex4() {
-        close.setVisibility(TextUtils.isEmpty(h) ? GONE : VISIBLE);
+    // shown with a query
+    public void updateCloseButton() {
+        mCloseButton.setVisibility(TextUtils.isEmpty(mUserQuery) ? GONE : VISIBLE);
     }
 
-    // submit area: shown while one of its buttons is
-    public void ㄱex4() {
-        area.setVisibility(ㅣex4.getVisibility() == VISIBLE || ㄲex4.getVisibility() == VISIBLE ? VISIBLE : GONE);
+    // shown while one of its buttons is
+    public void updateSubmitArea() {
+        mSubmitArea.setVisibility(mGoButton.getVisibility() == VISIBLE || mVoiceButton.getVisibility() == VISIBLE ? VISIBLE : GONE);
     }
 }

@@ -281,7 +281,7 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 BaseActivity baseActivity = (BaseActivity) this.payload;
                 try {
-                    androidx.activity.u3156ex4_2.ㅒex4(baseActivity);
+                    baseActivity.superOnBackPressed();
                 } catch (IllegalStateException e) {
                     String message3 = e.getMessage();
                     marker();
@@ -299,7 +299,7 @@ public final class TaskRunnable implements Runnable {
                 marker();
                 return;
             case 4:
-                ((androidx.fragment.app.u315eex4_2) this.payload).ㅓex4(true);
+                ((androidx.fragment.app.FragmentManager) this.payload).execPendingActions(true);
                 marker();
                 return;
             case 5:
@@ -336,7 +336,7 @@ public final class TaskRunnable implements Runnable {
                 if (currentTimeMillis <= 0) {
                     ptrClassicFrameLayout.mStatus = 4;
                     if (!ptrClassicFrameLayout.mScrollChecker.mIsRunning || !ptrClassicFrameLayout.isAutoRefresh()) {
-                        ptrClassicFrameLayout.ㅑex4();
+                        ptrClassicFrameLayout.notifyUIRefreshComplete();
                     }
                 } else {
                     ptrClassicFrameLayout.postDelayed(ptrClassicFrameLayout.mPerformRefreshCompleteDelay, currentTimeMillis);
@@ -351,7 +351,7 @@ public final class TaskRunnable implements Runnable {
                 if (delay <= 0) {
                     layout.mStatus = 4;
                     if (!layout.mScrollChecker.mIsRunning || !layout.isAutoRefresh()) {
-                        layout.ㅑex4();
+                        layout.notifyUIRefreshComplete();
                     }
                 } else {
                     layout.postDelayed(layout.mPerformRefreshCompleteDelay, delay);
@@ -515,7 +515,7 @@ public final class TaskRunnable implements Runnable {
                 // Either the menu view or its presenter may be missing, and then nothing is
                 // dismissed.
                 if (actionMenuView != null) {
-                    MenuPresenter menuPresenter = actionMenuView.ㅢex4;
+                    MenuPresenter menuPresenter = actionMenuView.mPresenter;
                     if (menuPresenter != null) {
                         menuPresenter.dismissMenus();
                     }

@@ -15,6 +15,7 @@ import app.webview.widget.TouchWebView;
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
 import app.dialog.PrefCache;
+import app.permission.PermissionHelper;
 import app.task.ActionHelper;
 
 import java.util.Hashtable;
@@ -159,7 +160,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 23 && !AppUtils.hasPermissions(browser, requiredPermissions)) {
                     if (browser != null) {
                         if (!AppUtils.hasPermissions(browser, requiredPermissions)) {
-                            com.tencent.smtt.sdk.u314fex4_2.ㅗex4(browser, requiredPermissions);
+                            PermissionHelper.requestPermissions(browser, requiredPermissions);
                         }
                     }
                 }

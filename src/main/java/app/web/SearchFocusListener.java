@@ -81,7 +81,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 SearchView searchView = (SearchView) this.host;
                 // Any other mode forwards the change to the search view's own listener when one is
                 // set, passing the search view as the source.
-                View.OnFocusChangeListener listener = searchView.ㅋex4;
+                View.OnFocusChangeListener listener = searchView.mOnQueryTextFocusChangeListener;
                 if (listener != null) {
                     listener.onFocusChange(searchView, hasFocus);
                 }

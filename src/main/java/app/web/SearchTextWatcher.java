@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -81,19 +82,19 @@ public final class SearchTextWatcher implements TextWatcher {
                 SearchView view = (SearchView) this.host;
                 // The query is stored on the view before it is tested, so the calls below see the
                 // same text.
-                boolean empty = TextUtils.isEmpty(view.h = view.ㅞex4.getText());
-                view.ㄲex4(!empty);
-                // 8 is View.GONE and 0 is View.VISIBLE. ㄲex4 is shown only when g is set, ㅎex4 is
-                // not, and the query is empty; ㅣex4 is hidden in that case and otherwise left as
-                // it was.
-                int visibility = 8;
-                if (view.g && !view.ㅎex4 && empty) {
-                    view.ㅣex4.setVisibility(8);
-                    visibility = 0;
+                boolean empty = TextUtils.isEmpty(view.mUserQuery = view.mSearchSrcTextView.getText());
+                view.updateSubmitButton(!empty);
+                // The voice button is shown only when it is enabled, the view is not iconified,
+                // and the query is empty; the go button is hidden in that case and otherwise left
+                // as it was.
+                int visibility = View.GONE;
+                if (view.mVoiceButtonEnabled && !view.mIconified && empty) {
+                    view.mGoButton.setVisibility(View.GONE);
+                    visibility = View.VISIBLE;
                 }
-                view.ㄲex4.setVisibility(visibility);
-                view.ㅡex4();
-                view.ㄱex4();
+                view.mVoiceButton.setVisibility(visibility);
+                view.updateCloseButton();
+                view.updateSubmitArea();
                 charSequence.toString();
                 break;
         }

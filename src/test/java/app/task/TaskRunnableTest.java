@@ -148,7 +148,7 @@ public class TaskRunnableTest {
         new TaskRunnable(2, refresh).run();
         assertEquals(4, refresh.status);
 
-        androidx.fragment.app.u315eex4_2 fragments = new androidx.fragment.app.u315eex4_2();
+        androidx.fragment.app.FragmentManager fragments = new androidx.fragment.app.FragmentManager();
         fragments.pending.add(() -> done[2] = true);
         new TaskRunnable(4, fragments).run();
         assertTrue(done[0] && done[1] && done[2]);
@@ -185,7 +185,7 @@ public class TaskRunnableTest {
         Toolbar toolbar = new Toolbar();
         toolbar.mMenuView = new ActionMenuView();
         boolean[] dismissed = {false};
-        toolbar.mMenuView.ㅢex4 = new MenuPresenter() {
+        toolbar.mMenuView.mPresenter = new MenuPresenter() {
             @Override
             public boolean dismissMenus() {
                 return dismissed[0] = true;

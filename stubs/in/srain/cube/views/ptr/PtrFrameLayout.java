@@ -26,7 +26,7 @@ public class PtrFrameLayout extends ViewGroup {
     public final ScrollChecker mScrollChecker = new ScrollChecker();
     public final Runnable mPerformRefreshCompleteDelay = () -> {
         mStatus = 4;
-        if (!mScrollChecker.mIsRunning || !isAutoRefresh()) ㅑex4();
+        if (!mScrollChecker.mIsRunning || !isAutoRefresh()) notifyUIRefreshComplete();
     };
     public PtrHandler mPtrHandler;
     float downY;
@@ -67,7 +67,7 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     /** Refresh complete: back to init with the content at the top. */
-    public void ㅑex4() {
+    public void notifyUIRefreshComplete() {
         mStatus = 1;
         View content = getChildAt(0);
         if (content != null) content.setTranslationY(0);
@@ -106,7 +106,7 @@ public class PtrFrameLayout extends ViewGroup {
                         mLoadingStartTime = System.currentTimeMillis();
                         mPtrHandler.onRefreshBegin(this);
                     } else {
-                        ㅑex4();
+                        notifyUIRefreshComplete();
                     }
                     return true;
                 }

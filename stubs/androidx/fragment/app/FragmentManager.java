@@ -1,12 +1,12 @@
-// Stand-in for androidx.fragment.app.FragmentManager (obfuscated name): ㅓex4 runs the pending actions.
+// Stand-in for androidx.fragment.app.FragmentManager, whose execPendingActions is package-private there: it runs the pending actions.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-public class u315eex4_2 {
+public class FragmentManager {
     public final ArrayList<Runnable> pending = new ArrayList<>();
 
-    public boolean ㅓex4(boolean allowStateLoss) {
+    public boolean execPendingActions(boolean allowStateLoss) {
         boolean ran = !pending.isEmpty();
         while (!pending.isEmpty()) {
             pending.remove(0).run();
