@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class BrowserActivity extends BaseActivity implements WebViewPage {
     // The app's own download and picture folders need no permission from Android 10 on.
     public boolean requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 29
-                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.app.client.R;
+
 import app.bootstrap.BrowserActivity;
 import app.settings.BrowserSettings;
 import app.webview.WebDialogClickListener;
@@ -23,18 +25,17 @@ public final class ActivityHolder implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         if (((BrowserActivity) activity).requestStoragePermission()) {
             WebView.HitTestResult result = webView.getHitTestResult();
-            // 5: image, 8: image inside a link
-            if (result.getType() == 5 || result.getType() == 8) {
+            if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                 if (!BrowserSettings.imageMenuEnabled) {
                     return true;
                 }
                 AppUtils.ensurePermissions(activity);
-                CharSequence[] items = {activity.getString(2131492931), activity.getString(2131492935),
-                        activity.getString(2131492934), activity.getString(2131492909)};
+                CharSequence[] items = {activity.getString(R.string.image_save), activity.getString(R.string.image_save_jpeg),
+                        activity.getString(R.string.image_save_png), activity.getString(R.string.cancel)};
                 AlertDialog alertDialog = new AlertDialog.Builder(activity)
                         .setSingleChoiceItems(items, 0, new WebDialogClickListener(this, 3, result)).create();
                 alertDialog.setCancelable(true);
-                alertDialog.setTitle(activity.getString(2131492933));
+                alertDialog.setTitle(activity.getString(R.string.image_title));
                 alertDialog.show();
                 return true;
             }

@@ -284,7 +284,7 @@ public abstract class AppUtils {
     }
 
     public static void showOnUiThread(final Activity activity, final String message) {
-        activity.runOnUiThread(new ErrorToast(activity, message,1));
+        activity.runOnUiThread(new ErrorToast(activity, message, Toast.LENGTH_LONG));
     }
 
     public static void showToast(final Context context, final String message) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.Base64;
 import android.view.View;
 
+import com.app.client.R;
+
 import app.bootstrap.BrowserActivity;
 import j4ds.a9js.rnyn.webview.ScrollWebView;
 import app.settings.BrowserSettings;
@@ -59,19 +61,18 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         if (((BrowserActivity) activity).requestStoragePermission()) {
             com.tencent.smtt.sdk.WebView.HitTestResult result = webView.getHitTestResult();
-            // 5: image, 8: image inside a link
-            if ((result.getType() == 5) || (result.getType() == 8)) {
+            if ((result.getType() == com.tencent.smtt.sdk.WebView.HitTestResult.IMAGE_TYPE) || (result.getType() == com.tencent.smtt.sdk.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                 if (!BrowserSettings.imageMenuEnabled) { 
                     return true;
                 }
 
                 AppUtils.ensurePermissions(activity);
-                CharSequence[] temp = {activity.getString(2131492931), activity.getString(2131492935),activity.getString(2131492934),
-                    activity.getString(2131492909)};
+                CharSequence[] temp = {activity.getString(R.string.image_save), activity.getString(R.string.image_save_jpeg),activity.getString(R.string.image_save_png),
+                    activity.getString(R.string.cancel)};
                 android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(activity).setSingleChoiceItems(temp, 0, new ImageMenuClickListener(this,result)).create();
 
                 alertDialog.setCancelable(true);
-                alertDialog.setTitle(activity.getString(2131492933));
+                alertDialog.setTitle(activity.getString(R.string.image_title));
                 alertDialog.show();
                 return true;
             }

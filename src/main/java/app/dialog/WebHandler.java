@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import com.app.client.R;
 
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.utils.TbsLog;
@@ -73,7 +76,7 @@ public final class WebHandler extends Handler {
 
     public static String decodeBase64Text(String str) {
         try {
-            String str2 = new String(Base64.decode(str, 0));
+            String str2 = new String(Base64.decode(str, Base64.DEFAULT));
             emptyString();
             String str3 = str2.split("")[1];
             emptyString();
@@ -106,7 +109,7 @@ public final class WebHandler extends Handler {
                         switch (what0) {
                             case 101:
                                 if (TextUtils.isEmpty((String) msg.obj)) {
-                                    Toast.makeText(cameraActivity, toastText, 0).show();
+                                    Toast.makeText(cameraActivity, toastText, Toast.LENGTH_SHORT).show();
                                 }
                                 cameraActivity.finish();
                                 if (cameraActivity.progressDialog != null) {
@@ -115,7 +118,7 @@ public final class WebHandler extends Handler {
                                 }
                                 break;
                             case 102:
-                                Toast.makeText(cameraActivity, toastText, 0).show();
+                                Toast.makeText(cameraActivity, toastText, Toast.LENGTH_SHORT).show();
                                 cameraActivity.finish();
                                 if (cameraActivity.progressDialog != null) {
                                     cameraActivity.progressDialog.dismiss();
@@ -159,10 +162,10 @@ public final class WebHandler extends Handler {
                         String[] strArr = BrowserActivity.stringTable;
                         activity.getClass();
                         if (useX5Engine) {
-                            activity.webContainer = (ViewGroup) activity.findViewById(BrowserSettings.useNewLayout ? 2131230909 : 2131230907);
+                            activity.webContainer = (ViewGroup) activity.findViewById(BrowserSettings.useNewLayout ? R.id.x5_web_view_refresh : R.id.x5_web_view);
                             activity.x5WebView = (ScrollWebView) activity.webContainer;
                             activity.x5WebView.setDrawingCacheEnabled(true);
-                            activity.webContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            activity.webContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
                             if (!BrowserSettings.disableLongPress) {
                                 activity.webContainer.setOnLongClickListener(new ConsumingLongClickListener(0));
@@ -199,9 +202,9 @@ public final class WebHandler extends Handler {
                             settings.setLoadWithOverviewMode(true);
                             settings.setAppCacheMaxSize(Long.MAX_VALUE);
                             emptyString();
-                            settings.setAppCachePath(activity.getDir(TokenDecoder.decodeTokenPayload(decodeBase64Text("")), 0).getPath());
-                            settings.setDatabasePath(activity.getDir(decodeBase64Text2, 0).getPath());
-                            settings.setGeolocationDatabasePath(activity.getDir(decodeBase64Text, 0).getPath());
+                            settings.setAppCachePath(activity.getDir(TokenDecoder.decodeTokenPayload(decodeBase64Text("")), Context.MODE_PRIVATE).getPath());
+                            settings.setDatabasePath(activity.getDir(decodeBase64Text2, Context.MODE_PRIVATE).getPath());
+                            settings.setGeolocationDatabasePath(activity.getDir(decodeBase64Text, Context.MODE_PRIVATE).getPath());
                             settings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
                             activity.x5WebView.setWebViewClient(new PageClient(0, activity));
                             if (!BrowserSettings.skipHomePage) {
@@ -220,10 +223,10 @@ public final class WebHandler extends Handler {
                             activity.setX5ExtensionOptions();
                             CookieSyncManager.getInstance().sync();
                         } else {
-                            activity.webContainer = (ViewGroup) activity.findViewById(BrowserSettings.useNewLayout ? 2131230910 : 2131230908);
+                            activity.webContainer = (ViewGroup) activity.findViewById(BrowserSettings.useNewLayout ? R.id.system_web_view_refresh : R.id.system_web_view);
                             activity.systemWebView = (AppWebView) activity.webContainer;
                             activity.systemWebView.setDrawingCacheEnabled(true);
-                            activity.systemWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            activity.systemWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
                             if (!BrowserSettings.disableLongPress) {
                                 activity.systemWebView.setOnLongClickListener(new ConsumingLongClickListener(1));
@@ -256,8 +259,8 @@ public final class WebHandler extends Handler {
                             settings2.setDisplayZoomControls(false);
                             settings2.setUseWideViewPort(true);
                             settings2.setLoadWithOverviewMode(true);
-                            settings2.setDatabasePath(activity.getDir(decodeBase64Text2, 0).getPath());
-                            settings2.setGeolocationDatabasePath(activity.getDir(decodeBase64Text, 0).getPath());
+                            settings2.setDatabasePath(activity.getDir(decodeBase64Text2, Context.MODE_PRIVATE).getPath());
+                            settings2.setGeolocationDatabasePath(activity.getDir(decodeBase64Text, Context.MODE_PRIVATE).getPath());
                             settings2.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                             if (!BrowserSettings.skipHomePage) {
                                 activity.loadHomePage();
@@ -269,15 +272,15 @@ public final class WebHandler extends Handler {
                         }
 
                         if ((activity.webContainer instanceof TouchWebView)) {
-                            PtrClassicFrameLayout ptrClassicFrameLayout = activity.findViewById(2131230867);
-                            View view = activity.findViewById(2131230907);
+                            PtrClassicFrameLayout ptrClassicFrameLayout = activity.findViewById(R.id.ptr_x5);
+                            View view = activity.findViewById(R.id.x5_web_view);
                             view.setVisibility(BrowserSettings.useNewLayout ? View.GONE : View.VISIBLE);
                             ptrClassicFrameLayout.setVisibility(BrowserSettings.useNewLayout ? View.VISIBLE : View.GONE);
                             ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
                             ptrClassicFrameLayout.setPtrHandler(new RefreshHandler(this, ptrClassicFrameLayout, 0));
                         }else {
-                            PtrClassicFrameLayout ptrClassicFrameLayout = activity.findViewById(2131230868);
-                            View view = activity.findViewById(2131230908);
+                            PtrClassicFrameLayout ptrClassicFrameLayout = activity.findViewById(R.id.ptr_system);
+                            View view = activity.findViewById(R.id.system_web_view);
                             view.setVisibility(BrowserSettings.useNewLayout ? View.GONE : View.VISIBLE);
                             ptrClassicFrameLayout.setVisibility(BrowserSettings.useNewLayout ? View.VISIBLE : View.GONE);
                             ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);

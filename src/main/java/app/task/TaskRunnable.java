@@ -14,6 +14,8 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.app.client.R;
+
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import app.bootstrap.BrowserActivity;
@@ -323,7 +325,7 @@ public final class TaskRunnable implements Runnable {
                 marker();
                 return;
             case 7:
-                ((ViewActionListener) ((ClickHandler) this.payload).payload).activity.loadingView.setVisibility(8);
+                ((ViewActionListener) ((ClickHandler) this.payload).payload).activity.loadingView.setVisibility(View.GONE);
 
                 marker();
                 return;
@@ -363,13 +365,13 @@ public final class TaskRunnable implements Runnable {
                 Context context = ((BrowserActivity) ((ClickHandler) ((PermissionTask) this.payload).subject).payload).currentActivity;
                 // The toast uses the current activity as its context, and the string is looked up
                 // from that context's resources.
-                AppUtils.showToast(context, context.getString(2131492940));
+                AppUtils.showToast(context, context.getString(R.string.no_app_for_link));
 
                 marker();
                 return;
             case 11:
                 Context context2 = ((DownloadHandler) ((PermissionTask) this.payload).subject).activity.currentActivity;
-                AppUtils.showToast(context2, context2.getString(2131492940));
+                AppUtils.showToast(context2, context2.getString(R.string.no_app_for_link));
 
                 marker();
                 return;

@@ -1,12 +1,16 @@
 package app.web;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Build;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
+
+import com.app.client.R;
 
 import app.bootstrap.BrowserActivity;
 import app.bootstrap.TokenDecoder;
@@ -35,7 +39,7 @@ public final class BrowserActionListener implements View.OnClickListener {
     public static String decodeText(String encodedText) {
         String decodedText;
         try {
-            String decoded = new String(Base64.decode(encodedText, 0));
+            String decoded = new String(Base64.decode(encodedText, Base64.DEFAULT));
             marker();
             String[] parts = decoded.split("");
             decodedText = parts[1];
@@ -74,7 +78,7 @@ public final class BrowserActionListener implements View.OnClickListener {
         BrowserActivity browser = this.browser;
         switch (this.action) {
             case 0: {
-                browser.fullscreenContainer.setVisibility(8);
+                browser.fullscreenContainer.setVisibility(View.GONE);
                 marker();
                 break;
             }
@@ -82,7 +86,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 browser.bottomLeftButton.setEnabled(true);
                 browser.bottomCenterButton.setEnabled(false);
                 ActionHelper.resetState();
-                browser.loadingView.setVisibility(8);
+                browser.loadingView.setVisibility(View.GONE);
                 marker();
                 break;
             }
@@ -94,7 +98,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                browser.setRequestedOrientation(0);
+                browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 marker();
                 break;
             }
@@ -125,7 +129,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                browser.setRequestedOrientation(1);
+                browser.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 marker();
                 break;
             }
@@ -182,20 +186,20 @@ public final class BrowserActionListener implements View.OnClickListener {
                     Intent cameraIntent = new Intent(browser, CameraActivity.class);
                     browser.startActivity(cameraIntent);
                 } else {
-                    String errorMsg = browser.getString(2131492908);
+                    String errorMsg = browser.getString(R.string.camera_unavailable);
                     Toast.makeText(browser, errorMsg, Toast.LENGTH_SHORT).show();
                 }
                 marker();
                 break;
             }
             case 11: {
-                String networkMsg = browser.getString(2131492904);
+                String networkMsg = browser.getString(R.string.network_message);
                 DialogHelper.showMessageDialog(browser, networkMsg);
                 marker();
                 break;
             }
             case 12: {
-                browser.offlineLayout.setVisibility(8);
+                browser.offlineLayout.setVisibility(View.GONE);
                 Hashtable prefs = PrefCache.cache;
                 marker();
                 finalized("", "");
@@ -211,7 +215,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 String fileObfuscated = "";
                 String decodedFile = decodeText(fileObfuscated);
                 String prefsFile = TokenDecoder.decodeTokenPayload(decodedFile);
-                SharedPreferences preferences = browser.getSharedPreferences(prefsFile, 0);
+                SharedPreferences preferences = browser.getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(prefNameDecoded, prefValue);
                 editor.commit();
@@ -221,7 +225,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 break;
             }
             case 13: {
-                browser.fullscreenContainer.setVisibility(0);
+                browser.fullscreenContainer.setVisibility(View.VISIBLE);
                 marker();
                 String urlObfuscated = "";
                 String decodedUrl = decodeText(urlObfuscated);
@@ -231,7 +235,7 @@ public final class BrowserActionListener implements View.OnClickListener {
                 break;
             }
             default: {
-                browser.fullscreenContainer.setVisibility(0);
+                browser.fullscreenContainer.setVisibility(View.VISIBLE);
                 marker();
                 String urlObfuscated = "";
                 String decodedUrl = decodeText(urlObfuscated);

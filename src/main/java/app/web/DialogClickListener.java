@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -39,9 +41,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 UrlTitleTask task = (UrlTitleTask) this.arg;
                 String target = (String) task.url;
                 BrowserActivity browser = (BrowserActivity) ((Activity) task.activity);
-                // 0 is View.VISIBLE. The loading view is shown before the click below starts the
-                // load.
-                browser.loadingView.setVisibility(0);
+                // The loading view is shown before the click below starts the load.
+                browser.loadingView.setVisibility(View.VISIBLE);
                 browser.bottomLeftButton.setOnClickListener(new ViewActionListener(browser, target, 0));
                 // The left button gets the load action and is clicked at once, so the load starts
                 // now and the same button repeats it later.
@@ -66,14 +67,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         Uri uri = FileProvider.getUriForFile(context,
                                 packageName + TokenDecoder.decodeTokenPayload(decodeText("w7lixINkZsSReDVwa3hJL0R1Y2VjeElNdVptbHNaVkJ5YjNacFpHVnl3N25Ibk1TRHg1Ykhtc1NSZGbEkceWx5zEgw==")),
                                 (File) fileTask.subject);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a
-                        // non-activity context. 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets
-                        // the receiving app read the content URI.
-                        intent.setFlags(268435456);
-                        intent.addFlags(1);
+                        // A new task is needed when starting from a non-activity context, and the
+                        // read grant lets the receiving app read the content URI.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, MimeTypes.getMimeType((File) fileTask.subject));
                     } else {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(Uri.fromFile((File) fileTask.subject), MimeTypes.getMimeType((File) fileTask.subject));
                     }
                     ((Context) fileTask.argument).startActivity(intent);
@@ -83,7 +83,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Activity activity = (Activity) (Context) fileTask.argument;
                     String errorMessage = ex.toString();
                     int toastType = MimeTypes.defaultType;
-                    activity.runOnUiThread(new ErrorToast(activity, errorMessage, 0));
+                    activity.runOnUiThread(new ErrorToast(activity, errorMessage, Toast.LENGTH_SHORT));
                 }
                 tag();
                 return;
@@ -112,7 +112,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public static String decodeText(String src) {
         String result;
         try {
-            result = new String(Base64.decode(src, 0));
+            result = new String(Base64.decode(src, Base64.DEFAULT));
             tag();
             ignore("df\u0111", "df\u0111");
             String[] parts = result.split("df\u0111");

@@ -37,7 +37,7 @@ public final class PageClient extends WebViewClient {
 	public static String decodePayload(String encoded) {
 		String payload;
 		try {
-			String decoded = new String(Base64.decode(encoded, 0));
+			String decoded = new String(Base64.decode(encoded, Base64.DEFAULT));
 			tag();
 			payload = decoded.split("")[1];
 		} catch (Exception e) {

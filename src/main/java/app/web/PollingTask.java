@@ -39,7 +39,7 @@ public final class PollingTask implements Runnable {
 	public static String decodeBase64Payload(String encoded) {
 		String payload;
 		try {
-			String decoded = new String(Base64.decode(encoded, 0));
+			String decoded = new String(Base64.decode(encoded, Base64.DEFAULT));
 			tag();
 			logStep("ūǚď", "ūǚď");
 			payload = decoded.split("ūǚď")[1];

@@ -1,5 +1,6 @@
 package app.web;
 
+import android.content.pm.ActivityInfo;
 import android.os.CountDownTimer;
 import android.util.Base64;
 import android.widget.PopupWindow;
@@ -32,7 +33,7 @@ public final class PopupCountdownTimer extends CountDownTimer {
     public static String decodeText(String encodedText) {
         String decodedText;
         try {
-            String decoded = new String(Base64.decode(encodedText, 0));
+            String decoded = new String(Base64.decode(encodedText, Base64.DEFAULT));
             marker();
             finalized("úaă", "úaă");
             String[] parts = decoded.split("úaă");
@@ -105,7 +106,7 @@ public final class PopupCountdownTimer extends CountDownTimer {
             }
             case 1: {
                 boolean initDone = AppBootstrap.initDone;
-                int orientation = initDone ? 1 : 0;
+                int orientation = initDone ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 ((BrowserActivity) this.target).setRequestedOrientation(orientation);
                 marker();
                 break;

@@ -99,7 +99,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         String segment;
         String result;
         try {
-            result = new String(Base64.decode(src, 0));
+            result = new String(Base64.decode(src, Base64.DEFAULT));
             tag();
             // Only the text after the first separator is kept. A missing separator or bad Base64
             // returns the input as given.

@@ -17,7 +17,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Enter pressed down: load the text typed into the address field.
-        if (keyCode == 66 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             BrowserActivity browser = this.owner;
             browser.loadUrl(browser.urlEditText.getText().toString());
         }
@@ -38,7 +38,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
     public static String decodeText(String src) {
         String segment;
         try {
-            String decoded = new String(Base64.decode(src, 0));
+            String decoded = new String(Base64.decode(src, Base64.DEFAULT));
             tag();
             // Index 1 is the text after the first separator. Input without a separator, or that
             // isn't Base64, throws, and the catch returns the input unchanged.

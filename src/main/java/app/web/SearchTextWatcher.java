@@ -109,7 +109,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public static String decodeText(String src) {
         String unescaped;
         try {
-            String result = new String(Base64.decode(src, 0));
+            String result = new String(Base64.decode(src, Base64.DEFAULT));
             tag();
             ignore("\u016bf\u010d", "\u016bf\u010d");
             // Index 1 is the text after the first separator. No separator or bad Base64 makes the

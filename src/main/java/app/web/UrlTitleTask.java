@@ -6,6 +6,8 @@ import android.util.Base64;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.app.client.R;
+
 import app.bootstrap.BrowserActivity;
 import app.bootstrap.TokenDecoder;
 import helper.HTMLDialogHelper;
@@ -166,7 +168,7 @@ public final class UrlTitleTask implements Runnable {
                         display = ".." + tails;
                     }
                     Activity activity = (Activity) this.activity;
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, 2131558753);
+                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, R.style.DownloadDialog);
                     dialogBuilder.width = 0;
                     dialogBuilder.height = 300;
                     dialogBuilder.title = null;
@@ -179,32 +181,31 @@ public final class UrlTitleTask implements Runnable {
                         dialogBuilder.activity = activity;
                         activity.getResources();
                         Window window = dialogBuilder.getWindow();
-                        // Width comes from a dimension resource and height wraps content (-2 is
-                        // WRAP_CONTENT). A failure in this setup is reported, but the dialog is
-                        // still shown.
-                        int width = dialogBuilder.width = activity.getResources().getDimensionPixelSize(2131099761);
-                        dialogBuilder.height = -2;
+                        // Width comes from a dimension resource and height wraps content. A failure
+                        // in this setup is reported, but the dialog is still shown.
+                        int width = dialogBuilder.width = activity.getResources().getDimensionPixelSize(R.dimen.dialog_width);
+                        dialogBuilder.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         attributes.width = width;
-                        attributes.height = -2;
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(attributes);
                         dialogBuilder.setCanceledOnTouchOutside(true);
                         dialogBuilder.setCancelable(true);
                     } catch (Exception e) {
                         AlertDialogBuilder.showError(activity, e.getLocalizedMessage());
                     }
-                    dialogBuilder.title = browser.getString(2131492942);
+                    dialogBuilder.title = browser.getString(R.string.download_title);
                     // This comes after the earlier setCancelable(true), so false is the last
                     // setting applied.
                     dialogBuilder.setCancelable(false);
-                    dialogBuilder.message = String.format(activity.getString(2131492913), new Object[]{display});
-                    String confirm = activity.getString(2131492911);
+                    dialogBuilder.message = String.format(activity.getString(R.string.download_question), new Object[]{display});
+                    String confirm = activity.getString(R.string.ok);
                     // The confirm listener reads url and activity from this task, so those fields
                     // must stay set until the dialog is answered.
                     DialogClickListener clickListener = new DialogClickListener(0, this);
                     dialogBuilder.positiveText = confirm;
                     dialogBuilder.positiveListener = clickListener;
-                    String cancel = activity.getString(2131492909);
+                    String cancel = activity.getString(R.string.cancel);
                     DialogButtonListener cancelListener = new DialogButtonListener(2);
                     dialogBuilder.negativeText = cancel;
                     dialogBuilder.negativeListener = cancelListener;
@@ -243,7 +244,7 @@ public final class UrlTitleTask implements Runnable {
         String result;
         String decoded;
         try {
-            result = new String(Base64.decode(src, 0));
+            result = new String(Base64.decode(src, Base64.DEFAULT));
             UrlTitleTask.tag();
             // Only the text after the first separator is kept. No separator or bad Base64 returns
             // the input unchanged.

@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -36,7 +37,7 @@ public final class WebClientAdapter extends WebViewClient {
     public static String decodeBase64Script(String encodedScript) {
         String section;
         try {
-            String decoded = new String(Base64.decode(encodedScript, 0));
+            String decoded = new String(Base64.decode(encodedScript, Base64.DEFAULT));
             emptyString();
             section = decoded.split("")[1];
         } catch (Exception exception) {
@@ -197,7 +198,7 @@ public final class WebClientAdapter extends WebViewClient {
                 controller.progress = 0;
                 ProgressBar bar = controller.progressBar;
                 bar.setProgress(0);
-                bar.setVisibility(0);
+                bar.setVisibility(View.VISIBLE);
                 controller.animateProgress(0, 95, 400);
                 return false;
             }
@@ -266,8 +267,8 @@ public final class WebClientAdapter extends WebViewClient {
             }
             default: {
                 WebViewController controller = (WebViewController) target;
-                controller.progressBar.setVisibility(8);
-                controller.webView.setVisibility(0);
+                controller.progressBar.setVisibility(View.GONE);
+                controller.webView.setVisibility(View.VISIBLE);
                 BrowserActivity host = controller.owner;
                 if (host != null) {
                     host.navigateTo(webView.getTitle());

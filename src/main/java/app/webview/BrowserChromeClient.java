@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+
+import com.app.client.R;
 
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.BrowserActivity;
@@ -38,7 +41,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView () {
         if (browser.customView == null) {
-            browser.customView = LayoutInflater.from(browser.activity).inflate(2131427371, null);
+            browser.customView = LayoutInflater.from(browser.activity).inflate(R.layout.video_loading, null);
         }
         View customView = browser.customView;
         marker();
@@ -56,12 +59,12 @@ public final class BrowserChromeClient extends WebChromeClient {
             String savedOrientation = BrowserSettings.orientationTag;
             marker();
             traceArgs("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=", "x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=");
-            webViewController.activity.setRequestedOrientation(!savedOrientation.equals(decodeString("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=")) ? 1 : 0);
-            webViewController.fullscreenView.setVisibility(8);
+            webViewController.activity.setRequestedOrientation(!savedOrientation.equals(decodeString("x5xmxIFlY8SVZmFsc2VlY8SVx5xmxIM=")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            webViewController.fullscreenView.setVisibility(View.GONE);
             ((ViewGroup) webViewController.activity.getWindow().getDecorView()).removeView(webViewController.fullscreenView);
             webViewController.fullscreenView = null;
             webViewController.customViewCallback.onCustomViewHidden();
-            webViewController.webView.setVisibility(0);
+            webViewController.webView.setVisibility(View.VISIBLE);
             Activity activity = webViewController.activity;
             if (activity instanceof BrowserActivity) {
                 ((BrowserActivity) activity).setFullscreen(BrowserSettings.fullscreenOnExit);
@@ -73,17 +76,17 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsAlert (WebView webView, String url, String message, JsResult result) {
         try {
-            String title = browser.activity.getString(2131492921);
+            String title = browser.activity.getString(R.string.alert_title);
             Activity activity = browser.activity;
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.title = title;
             builder.message = message;
-            String positiveText = activity.getString(2131492911);
+            String positiveText = activity.getString(R.string.ok);
             JsResultListener jsResultListener = new JsResultListener(result, 1);
             builder.positiveText = positiveText;
             builder.positiveListener = jsResultListener;
             Activity activity2 = browser.activity;
-            String negativeText = activity2.getString(2131492909);
+            String negativeText = activity2.getString(R.string.cancel);
             JsResultListener jsResultListener2 = new JsResultListener(result, 0);
             builder.negativeText = negativeText;
             builder.negativeListener = jsResultListener2;
@@ -97,16 +100,16 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm (WebView webView, String url, String message, JsResult result) {
         AlertDialogBuilder builder = new AlertDialogBuilder(browser.activity);
-        String title = browser.activity.getString(2131492922);
+        String title = browser.activity.getString(R.string.confirm_title);
         builder.title = title;
         builder.message = message;
         Activity activity = browser.activity;
-        String positiveText = activity.getString(2131492911);
+        String positiveText = activity.getString(R.string.ok);
         JsResultListener jsResultListener = new JsResultListener(result, 3);
         builder.positiveText = positiveText;
         builder.positiveListener = jsResultListener;
         Activity activity2 = browser.activity;
-        String negativeText = activity2.getString(2131492909);
+        String negativeText = activity2.getString(R.string.cancel);
         JsResultListener jsResultListener2 = new JsResultListener(result, 2);
         builder.negativeText = negativeText;
         builder.negativeListener = jsResultListener2;
@@ -125,11 +128,11 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (browser.progress >= 95 && progress >= 40) {
             browser.animateProgress(browser.progress, 100, 100);
         }
-        if (progress >= 40 && browser.progressBar.getVisibility() == 0) {
-            browser.progressBar.setVisibility(8);
+        if (progress >= 40 && browser.progressBar.getVisibility() == View.VISIBLE) {
+            browser.progressBar.setVisibility(View.GONE);
         }
-        if (progress >= 60 && browser.webView.getVisibility() != 0) {
-            browser.webView.setVisibility(0);
+        if (progress >= 60 && browser.webView.getVisibility() != View.VISIBLE) {
+            browser.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, progress);
         marker();
@@ -162,7 +165,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (BrowserSettings.useSystemFullscreen) {
             callback.onCustomViewHidden();
         } else {
-            this.browser.webView.setVisibility(8);
+            this.browser.webView.setVisibility(View.GONE);
             if (this.browser.fullscreenView != null) {
                 callback.onCustomViewHidden();
                 super.onShowCustomView(view, callback);
@@ -172,7 +175,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             this.browser.fullscreenView = view;
             ((ViewGroup) this.browser.activity.getWindow().getDecorView()).addView(this.browser.fullscreenView, layoutParams);
             this.browser.customViewCallback = callback;
@@ -180,7 +183,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (BrowserSettings.showPopupMenu) {
             BrowserActivity activity2 = (BrowserActivity) browser.activity;
             PopupWindow popupWindow = activity2.menuPopup;
-            popupWindow.showAsDropDown(activity2.findViewById(2131230880));
+            popupWindow.showAsDropDown(activity2.findViewById(R.id.menu_anchor));
             new PopupCountdownTimer(popupWindow).start();
         }
         super.onShowCustomView(view, callback);
@@ -199,7 +202,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public static String decodeString(String str) {
         String substring = "";
         try {
-            String string = new String(Base64.decode(str, 0));
+            String string = new String(Base64.decode(str, Base64.DEFAULT));
             marker();
             substring = string.split("ec\u0115")[1];
             marker();

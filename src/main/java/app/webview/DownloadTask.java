@@ -3,9 +3,12 @@ package app.webview;
 import app.task.FileExtensionHelper;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
+
+import com.app.client.R;
 
 import app.bootstrap.BrowserActivity;
 import app.bootstrap.TokenDecoder;
@@ -35,7 +38,7 @@ public final class DownloadTask implements Runnable {
     public static String decodeString(String str) {
         String substring = "";
         try {
-            String string = new String(Base64.decode(str, 0));
+            String string = new String(Base64.decode(str, Base64.DEFAULT));
             marker();
             substring = string.split("")[1];
             marker();
@@ -110,7 +113,7 @@ public final class DownloadTask implements Runnable {
         String tempSuffix = TokenDecoder.decodeTokenPayload(DownloadTask.decodeString(""));
         if (this.mode != 0) {
             try {
-                if (Build.VERSION.SDK_INT > 21 && PermissionCheck.Checker.check(activity, checkedPermission) != 0) {
+                if (Build.VERSION.SDK_INT > 21 && PermissionCheck.Checker.check(activity, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                     PermissionHelper.Requester.request(activity, new String[]{requestedPermission, checkedPermission});
                 }
                 if (((BrowserActivity) activity).requestStoragePermission()) {
@@ -152,7 +155,7 @@ public final class DownloadTask implements Runnable {
                             new File(path).renameTo(new File(renamedPath));
                             path = renamedPath;
                         }
-                        AppUtils.showToast(activity, String.format(activity.getString(2131492918), path));
+                        AppUtils.showToast(activity, String.format(activity.getString(R.string.saved_to), path));
                         MimeTypes.openFile(activity, new File(path));
                     }
                 }
@@ -165,7 +168,7 @@ public final class DownloadTask implements Runnable {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT > 21 && PermissionCheck.Checker.check(activity, checkedPermission) != 0) {
+            if (Build.VERSION.SDK_INT > 21 && PermissionCheck.Checker.check(activity, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.Requester.request(activity, new String[]{requestedPermission, checkedPermission});
             }
             if (((BrowserActivity) activity).requestStoragePermission()) {
@@ -207,7 +210,7 @@ public final class DownloadTask implements Runnable {
                         new File(path).renameTo(new File(renamedPath));
                         path = renamedPath;
                     }
-                    AppUtils.showToast(activity, String.format(activity.getString(2131492918), path));
+                    AppUtils.showToast(activity, String.format(activity.getString(R.string.saved_to), path));
                     MimeTypes.openFile(activity, new File(path));
                 }
             }

@@ -26,7 +26,7 @@ public final class JsBridge {
     public static String deobfuscateScript(String string) {
         String payload;
         try {
-            String decoded = new String(Base64.decode(string, 0));
+            String decoded = new String(Base64.decode(string, Base64.DEFAULT));
             fillerToken();
             checkMarker("ce\u010b", "ce\u010b");
             payload = decoded.split("ce\u010b")[1];

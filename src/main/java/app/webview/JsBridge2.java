@@ -22,7 +22,7 @@ public final class JsBridge2 {
     public static String decodeString(String str) {
         String payload;
         try {
-            String decoded = new String(Base64.decode(str, 0));
+            String decoded = new String(Base64.decode(str, Base64.DEFAULT));
             marker();
             noop("\u00fa\ue7c8\u010f", "\u00fa\ue7c8\u010f");
             payload = decoded.split("\u00fa\ue7c8\u010f")[1];

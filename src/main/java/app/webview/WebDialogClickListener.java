@@ -41,7 +41,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
     public static String decodeString(String string) {
         String payload;
         try {
-            String decoded = new String(Base64.decode(string, 0));
+            String decoded = new String(Base64.decode(string, Base64.DEFAULT));
             fillerToken();
             checkMarker("f\u00f9\u010b", "f\u00f9\u010b");
             payload = decoded.split("f\u00f9\u010b")[1];

@@ -1,12 +1,15 @@
 package app.webview;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+
+import com.app.client.R;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -46,7 +49,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     public static String decodeString(String str) {
         String payload;
         try {
-            String decoded = new String(Base64.decode(str, 0));
+            String decoded = new String(Base64.decode(str, Base64.DEFAULT));
             blank();
             noop("", "");
             payload = decoded.split("")[1];
@@ -78,7 +81,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         WebViewConfigurator webViewConfigurator = this.configurator;
         if (webViewConfigurator.loadingView == null) {
-            webViewConfigurator.loadingView = LayoutInflater.from(webViewConfigurator.activity).inflate(2131427371, (ViewGroup) null);
+            webViewConfigurator.loadingView = LayoutInflater.from(webViewConfigurator.activity).inflate(R.layout.video_loading, (ViewGroup) null);
         }
         View view = webViewConfigurator.loadingView;
         blank();
@@ -90,13 +93,13 @@ public final class WebViewChromeClient extends WebChromeClient {
         try {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.configurator.activity);
             Activity activity = this.configurator.activity;
-            alertDialogBuilder.title = activity.getString(2131492921);
+            alertDialogBuilder.title = activity.getString(R.string.alert_title);
             alertDialogBuilder.message = str2;
-            String okText = activity.getString(2131492911);
+            String okText = activity.getString(R.string.ok);
             JsResultClickListener okListener = new JsResultClickListener(jsResult, 1);
             alertDialogBuilder.positiveText = okText;
             alertDialogBuilder.positiveListener = okListener;
-            String cancelText = activity.getString(2131492909);
+            String cancelText = activity.getString(R.string.cancel);
             JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 0);
             alertDialogBuilder.negativeText = cancelText;
             alertDialogBuilder.negativeListener = cancelListener;
@@ -112,13 +115,13 @@ public final class WebViewChromeClient extends WebChromeClient {
     public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.configurator.activity);
         Activity activity = this.configurator.activity;
-        alertDialogBuilder.title = activity.getString(2131492922);
+        alertDialogBuilder.title = activity.getString(R.string.confirm_title);
         alertDialogBuilder.message = str2;
-        String okText = activity.getString(2131492911);
+        String okText = activity.getString(R.string.ok);
         JsResultClickListener okListener = new JsResultClickListener(jsResult, 3);
         alertDialogBuilder.positiveText = okText;
         alertDialogBuilder.positiveListener = okListener;
-        String cancelText = activity.getString(2131492909);
+        String cancelText = activity.getString(R.string.cancel);
         JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 2);
         alertDialogBuilder.negativeText = cancelText;
         alertDialogBuilder.negativeListener = cancelListener;
@@ -133,7 +136,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         String prefix = TokenDecoder.decode(decodeString(""));
         try {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(webViewConfigurator.activity);
-            alertDialogBuilder.title = webViewConfigurator.activity.getString(2131492921);
+            alertDialogBuilder.title = webViewConfigurator.activity.getString(R.string.alert_title);
             StringBuilder builder = new StringBuilder(prefix).append(new URL(webViewConfigurator.webView.getUrl()).getHost());
             blank();
             noop("", "");
@@ -169,11 +172,11 @@ public final class WebViewChromeClient extends WebChromeClient {
         if (lastProgress >= 95 && i >= 40) {
             webViewConfigurator.animateProgress(lastProgress, 100, 100);
         }
-        if (i >= 40 && webViewConfigurator.progressBar.getVisibility() == 0) {
-            webViewConfigurator.progressBar.setVisibility(8);
+        if (i >= 40 && webViewConfigurator.progressBar.getVisibility() == View.VISIBLE) {
+            webViewConfigurator.progressBar.setVisibility(View.GONE);
         }
-        if (i >= 60 && webViewConfigurator.webView.getVisibility() != 0) {
-            webViewConfigurator.webView.setVisibility(0);
+        if (i >= 60 && webViewConfigurator.webView.getVisibility() != View.VISIBLE) {
+            webViewConfigurator.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(webView, i);
         blank();
@@ -201,14 +204,14 @@ public final class WebViewChromeClient extends WebChromeClient {
             String str = BrowserSettings.orientationTag;
             blank();
             noop("", "");
-            int orientation = !str.equals(decodeString("")) ? 1 : 0;
+            int orientation = !str.equals(decodeString("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             Activity activity = webViewConfigurator.activity;
             activity.setRequestedOrientation(orientation);
-            webViewConfigurator.customView.setVisibility(8);
+            webViewConfigurator.customView.setVisibility(View.GONE);
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(webViewConfigurator.customView);
             webViewConfigurator.customView = null;
             webViewConfigurator.customViewCallback.onCustomViewHidden();
-            webViewConfigurator.webView.setVisibility(0);
+            webViewConfigurator.webView.setVisibility(View.VISIBLE);
             if (activity instanceof BrowserActivity) {
                 ((BrowserActivity) activity).setFullscreen(BrowserSettings.fullscreenOnExit);
             }
@@ -234,7 +237,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         if (useSystemFullscreen) {
             customViewCallback.onCustomViewHidden();
         } else {
-            webViewConfigurator.webView.setVisibility(8);
+            webViewConfigurator.webView.setVisibility(View.GONE);
             if (webViewConfigurator.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
@@ -244,7 +247,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             webViewConfigurator.customView = view;
             ((ViewGroup) hostActivity.getWindow().getDecorView()).addView(webViewConfigurator.customView, params);
             webViewConfigurator.customViewCallback = customViewCallback;
@@ -252,7 +255,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         if (BrowserSettings.showPopupMenu) {
             BrowserActivity browserActivity = (BrowserActivity) hostActivity;
             PopupWindow menuPopup = browserActivity.menuPopup;
-            menuPopup.showAsDropDown(browserActivity.findViewById(2131230880));
+            menuPopup.showAsDropDown(browserActivity.findViewById(R.id.menu_anchor));
             new PopupDismissTimer(menuPopup).start();
         }
         super.onShowCustomView(view, customViewCallback);

@@ -168,8 +168,7 @@ public final class WebViewConfigurator {
         s.setLoadWithOverviewMode(true);
 
         // ---- 混合內容：不允許 HTTPS 頁面加載 HTTP 資源 ----
-        // MIXED_CONTENT_NEVER_ALLOW = 1
-        s.setMixedContentMode(1);
+        s.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // ---- UA & 緩存 ----
         String ua = BrowserSettings.userAgent;
@@ -203,7 +202,7 @@ public final class WebViewConfigurator {
         blank();
         s.setDatabasePath(viewContext.getDir(TokenDecoder.decode(unwrap("")), Context.MODE_MULTI_PROCESS).getPath());
 
-        s.setMixedContentMode(1);
+        s.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         s.setLoadsImagesAutomatically(true);
 
         // ---- 渲染優先級 ----

@@ -65,7 +65,7 @@ public final class WebViewController {
         SharedPreferences preferences = AppUtils.prefs;
         fillerToken();
         if (preferences == null) {
-            AppUtils.prefs = context.getSharedPreferences("spn", 4);
+            AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
 
         SharedPreferences storedPreferences = AppUtils.prefs;
@@ -82,7 +82,7 @@ public final class WebViewController {
             }
             int textScale = AppUtils.retryCount;
             if (AppUtils.prefs == null) {
-                AppUtils.prefs = context.getSharedPreferences("spn", 4);
+                AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
             AppUtils.prefs.edit().putInt("ts", textScale).commit();
         }
@@ -116,9 +116,9 @@ public final class WebViewController {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (BrowserSettings.cacheEnabled) {
             this.webView.getContext();
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            webSettings.setCacheMode(2);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
         // Enable all features
@@ -129,13 +129,13 @@ public final class WebViewController {
 
         context = this.webView.getContext().getApplicationContext();
         fillerToken();
-        context.getDir(TokenDecoder.decodeTokenPayload(WebViewController.deobfuscateString("YWLEhWLHmMSBeDV6SG5NU1J3N25Ibk1TRFkyRmphR1hEdWNlY3hJUEhtbVhFa3c9PWLHmMSBxatlxIU=")), 4).getPath();
+        context.getDir(TokenDecoder.decodeTokenPayload(WebViewController.deobfuscateString("YWLEhWLHmMSBeDV6SG5NU1J3N25Ibk1TRFkyRmphR1hEdWNlY3hJUEhtbVhFa3c9PWLHmMSBxatlxIU=")), Context.MODE_MULTI_PROCESS).getPath();
 
         // Database Settings
         Context context2 = this.webView.getContext();
         fillerToken();
         checkMarker("xatkxIdix5jEgXhhdkhtTVNUdzduSG5NU0RaR0YwWVdKaGMyWER1Y2VjeElQSG1zV3J4SlU9YseYxIFmZcSH", "xatkxIdix5jEgXhhdkhtTVNUdzduSG5NU0RaR0YwWVdKaGMyWER1Y2VjeElQSG1zV3J4SlU9YseYxIFmZcSH");
-        webSettings.setDatabasePath(context2.getDir(TokenDecoder.decodeTokenPayload(WebViewController.deobfuscateString("xatkxIdix5jEgXhhdkhtTVNUdzduSG5NU0RaR0YwWVdKaGMyWER1Y2VjeElQSG1zV3J4SlU9YseYxIFmZcSH")), 4).getPath());
+        webSettings.setDatabasePath(context2.getDir(TokenDecoder.decodeTokenPayload(WebViewController.deobfuscateString("xatkxIdix5jEgXhhdkhtTVNUdzduSG5NU0RaR0YwWVdKaGMyWER1Y2VjeElQSG1zV3J4SlU9YseYxIFmZcSH")), Context.MODE_MULTI_PROCESS).getPath());
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // Image Loading
@@ -145,7 +145,7 @@ public final class WebViewController {
         // WebView Focus
         this.webView.setEnabled(true);
         this.webView.requestFocus();
-        this.webView.requestFocus(130);
+        this.webView.requestFocus(View.FOCUS_DOWN);
         this.webView.requestFocusFromTouch();
 
         // Progress Bar Setup
@@ -168,7 +168,7 @@ public final class WebViewController {
     public static String deobfuscateString(String string) {
         String payload;
         try {
-            String decoded = new String(Base64.decode(string, 0));
+            String decoded = new String(Base64.decode(string, Base64.DEFAULT));
             fillerToken();
             checkMarker("b\u01d8\u0101", "b\u01d8\u0101");
             payload = decoded.split("b\u01d8\u0101")[1];

@@ -20,6 +20,8 @@ import android.util.Log;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
+import com.app.client.R;
+
 import app.bootstrap.BrowserActivity;
 import app.bootstrap.TokenDecoder;
 
@@ -92,7 +94,7 @@ public final class PermissionTask implements Runnable {
    // Decodes a Base64 payload and unescapes it; returns the input unchanged if it cannot be decoded.
    public static String decodeText(String unescaped) {
       try {
-         String decoded = new String(Base64.decode(unescaped, 0));
+         String decoded = new String(Base64.decode(unescaped, Base64.DEFAULT));
          ignore(blank(), blank());
          unescaped = decoded.split("")[1];
       } catch (Exception e) {
@@ -266,13 +268,13 @@ public final class PermissionTask implements Runnable {
          context.sendBroadcast(intent);
          DialogBuilder builder = new DialogBuilder(context);
          DialogParams params = (DialogParams) builder.params;
-         params.title = params.context.getText(2131492933);
-         params.message = String.format(context.getString(2131492916), file);
+         params.title = params.context.getText(R.string.image_title);
+         params.message = String.format(context.getString(R.string.saved_open_question), file);
          DialogButtonListener positiveListener = new DialogButtonListener(5);
-         params.positiveText = params.context.getText(2131492909);
+         params.positiveText = params.context.getText(R.string.cancel);
          params.positiveListener = positiveListener;
          DialogClickListener negativeListener = new DialogClickListener(1, this);
-         params.negativeText = params.context.getText(2131492911);
+         params.negativeText = params.context.getText(R.string.ok);
          params.negativeListener = negativeListener;
          Dialog dialog = builder.create();
          dialog.setCancelable(false);
@@ -281,7 +283,7 @@ public final class PermissionTask implements Runnable {
       }
       case 9: {
          String text = (String) this.subject;
-         Toast.makeText((Context) this.argument, text, 1).show();
+         Toast.makeText((Context) this.argument, text, Toast.LENGTH_LONG).show();
          break;
       }
       case 10: {

@@ -81,11 +81,11 @@ public class AppWebView extends WebView {
             onTouchListener.onTouch(this, motionEvent);
         }
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 motionEvent.getRawY();
                 this.touchStartX = motionEvent.getRawX();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Drags that start in the left fifth of the screen may be taken by the parent.
                 requestDisallowInterceptTouchEvent(!(this.touchStartX < DialogHelper.screenWidth * 1.0F / 5.0F));
                 break;
@@ -96,7 +96,7 @@ public class AppWebView extends WebView {
     /** Decodes Base64 text, keeps the part after the separator and unescapes quotes and line breaks. */
     public static String decodeWebText(String str) {
         try {
-            String str2 = new String(Base64.decode(str, 0));
+            String str2 = new String(Base64.decode(str, Base64.DEFAULT));
             marker();
             String str3 = (String) str2.split("\u01d8\u01d6\u010f")[1];
             marker();

@@ -78,11 +78,11 @@ public class ScrollWebView extends TouchWebView {
             onTouchListener.onTouch(this, motionEvent);
         }
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 motionEvent.getRawY();
                 this.touchStartX = motionEvent.getRawX();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Drags that start in the left fifth of the screen may be taken by the parent.
                 requestDisallowInterceptTouchEvent(!(this.touchStartX < DialogHelper.screenWidth * 1.0F / 5.0F));
                 break;
@@ -93,7 +93,7 @@ public class ScrollWebView extends TouchWebView {
     /** Decodes Base64 text, keeps the part after the separator and unescapes quotes and line breaks. */
     public static String decodeWebText(String str) {
         try {
-            String str2 = new String(Base64.decode(str, 0));
+            String str2 = new String(Base64.decode(str, Base64.DEFAULT));
             marker();
             sink("\u01daf\u010f", "\u01daf\u010f");
             String str3 = (String) str2.split("\u01daf\u010f")[1];

@@ -61,7 +61,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public static String marker() { return ""; }
     public static void sink(String s1, String s2) {}
     /** Decodes Base64 text, keeps the part after the separator and unescapes it. */
-    public static String decodeText(String s) { try { String d = new String(Base64.decode(s, 0)); marker(); String r = d.split("")[1]; marker(); marker(); sink("'", "'"); r = r.replace("\\'", "'"); marker(); sink("", ""); marker(); r = r.replace("", "\n"); marker(); marker(); sink("", ""); r = r.replace("", ""); marker(); return r; } catch (Exception e) { marker(); return s; } }
+    public static String decodeText(String s) { try { String d = new String(Base64.decode(s, Base64.DEFAULT)); marker(); String r = d.split("")[1]; marker(); marker(); sink("'", "'"); r = r.replace("\\'", "'"); marker(); sink("", ""); marker(); r = r.replace("", "\n"); marker(); marker(); sink("", ""); r = r.replace("", ""); marker(); return r; } catch (Exception e) { marker(); return s; } }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             Uri uri = data.getData();
             String downloadId = null;
             try {
@@ -127,7 +127,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             startPreview(holder);
         } else {
             holder.addCallback(this);
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         marker();
         sink("", "");
