@@ -42,7 +42,7 @@ public abstract class AppUtils {
 
     public static Toast toast;
     public static SharedPreferences prefs;
-    public static int retryCount = 100;
+    public static int textZoom = 100;
     public static final Object lock = new Object();
     public static ClickHandler permissionCallback;
     public static final SystemTrustManager trustManager = new SystemTrustManager();

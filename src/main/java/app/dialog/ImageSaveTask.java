@@ -50,7 +50,7 @@ public final class ImageSaveTask implements Runnable {
                     SSLContext context = SSLContext.getInstance("TLS");
                     context.init(null, new TrustManager[]{AppUtils.trustManager}, null);
                     ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
-                    ((HttpsURLConnection) connection).setHostnameVerifier(new AcceptAllHostnameVerifier());
+                    ((HttpsURLConnection) connection).setHostnameVerifier(new DefaultHostnameVerifier());
                 }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try (InputStream in = connection.getInputStream()) {

@@ -154,9 +154,9 @@ public final class WebHandler extends Handler {
                         emptyString();
                         String str = decodeBase64Text("");
                         emptyString();
-                        String decodeBase64Text = TokenDecoder.decodeTokenPayload(str);
+                        String geolocationDir = TokenDecoder.decodeTokenPayload(str);
                         trackEvent("", "");
-                        String decodeBase64Text2 = TokenDecoder.decodeTokenPayload(decodeBase64Text(""));
+                        String databaseDir = TokenDecoder.decodeTokenPayload(decodeBase64Text(""));
                         BrowserActivity activity = (BrowserActivity) this.target;
 
                         String[] strArr = BrowserActivity.stringTable;
@@ -203,22 +203,22 @@ public final class WebHandler extends Handler {
                             settings.setAppCacheMaxSize(Long.MAX_VALUE);
                             emptyString();
                             settings.setAppCachePath(activity.getDir(TokenDecoder.decodeTokenPayload(decodeBase64Text("")), Context.MODE_PRIVATE).getPath());
-                            settings.setDatabasePath(activity.getDir(decodeBase64Text2, Context.MODE_PRIVATE).getPath());
-                            settings.setGeolocationDatabasePath(activity.getDir(decodeBase64Text, Context.MODE_PRIVATE).getPath());
+                            settings.setDatabasePath(activity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            settings.setGeolocationDatabasePath(activity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             settings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
                             activity.x5WebView.setWebViewClient(new PageClient(0, activity));
                             if (!BrowserSettings.skipHomePage) {
                                 activity.loadHomePage();
                             }
-                            long currentTimeMillis = System.currentTimeMillis();
+                            long startTime = System.currentTimeMillis();
                             emptyString();
                             String str2 = decodeBase64Text("");
                             emptyString();
-                            String decodeBase64Text3 = TokenDecoder.decodeTokenPayload(str2);
-                            String str3 = decodeBase64Text3 + (System.currentTimeMillis() - currentTimeMillis);
+                            String timingLabel = TokenDecoder.decodeTokenPayload(str2);
+                            String timingMessage = timingLabel + (System.currentTimeMillis() - startTime);
                             emptyString();
                             trackEvent("", "");
-                            TbsLog.d(TokenDecoder.decodeTokenPayload(decodeBase64Text("")), str3);
+                            TbsLog.d(TokenDecoder.decodeTokenPayload(decodeBase64Text("")), timingMessage);
                             CookieSyncManager.createInstance(activity);
                             activity.setX5ExtensionOptions();
                             CookieSyncManager.getInstance().sync();
@@ -259,8 +259,8 @@ public final class WebHandler extends Handler {
                             settings2.setDisplayZoomControls(false);
                             settings2.setUseWideViewPort(true);
                             settings2.setLoadWithOverviewMode(true);
-                            settings2.setDatabasePath(activity.getDir(decodeBase64Text2, Context.MODE_PRIVATE).getPath());
-                            settings2.setGeolocationDatabasePath(activity.getDir(decodeBase64Text, Context.MODE_PRIVATE).getPath());
+                            settings2.setDatabasePath(activity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            settings2.setGeolocationDatabasePath(activity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             settings2.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                             if (!BrowserSettings.skipHomePage) {
                                 activity.loadHomePage();

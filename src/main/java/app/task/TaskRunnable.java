@@ -334,14 +334,14 @@ public final class TaskRunnable implements Runnable {
                 PtrClassicFrameLayout ptrClassicFrameLayout = refreshHandler.layout;
                 // Remaining minimum loading time. For example, a 500 ms minimum with 200 ms
                 // elapsed posts completion in 300 ms. With 0 or less left it completes now.
-                int currentTimeMillis = (int) (ptrClassicFrameLayout.mLoadingMinTime - (System.currentTimeMillis() - ptrClassicFrameLayout.mLoadingStartTime));
-                if (currentTimeMillis <= 0) {
+                int remainingTime = (int) (ptrClassicFrameLayout.mLoadingMinTime - (System.currentTimeMillis() - ptrClassicFrameLayout.mLoadingStartTime));
+                if (remainingTime <= 0) {
                     ptrClassicFrameLayout.mStatus = 4;
                     if (!ptrClassicFrameLayout.mScrollChecker.mIsRunning || !ptrClassicFrameLayout.isAutoRefresh()) {
                         ptrClassicFrameLayout.notifyUIRefreshComplete();
                     }
                 } else {
-                    ptrClassicFrameLayout.postDelayed(ptrClassicFrameLayout.mPerformRefreshCompleteDelay, currentTimeMillis);
+                    ptrClassicFrameLayout.postDelayed(ptrClassicFrameLayout.mPerformRefreshCompleteDelay, remainingTime);
                 }
 
                 marker();
@@ -378,26 +378,26 @@ public final class TaskRunnable implements Runnable {
             case 12:
                 CameraActivity cameraActivity = (CameraActivity) this.payload;
                 Result rawResult = null;
-                String str = cameraActivity.capturedPath;
-                if (!TextUtils.isEmpty(str)) {
-                    Hashtable<DecodeHintType, Object> hashtable = new Hashtable<>();
+                String path = cameraActivity.capturedPath;
+                if (!TextUtils.isEmpty(path)) {
+                    Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
                     marker();
                     String token7 = "w7zDvMSNYceYxIt4NVREdk1TVHc3bkhuTVNEVlZSR09NTzV4NXpFZzhPOFljU1Rhx5jEi8eUZcSP";
                     log(token7, token7);
-                    hashtable.put(DecodeHintType.CHARACTER_SET, TokenDecoder.decodeTokenPayload(TaskRunnable.decodeText(token7)));
+                    hints.put(DecodeHintType.CHARACTER_SET, TokenDecoder.decodeTokenPayload(TaskRunnable.decodeText(token7)));
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     // The first pass only reads the image size into options and returns no bitmap.
-                    BitmapFactory.decodeFile(str, options);
+                    BitmapFactory.decodeFile(path, options);
 
                     options.inJustDecodeBounds = false;
                     // The sample size is height / 200, rounded down. A 1000 px tall image is
                     // decoded at 1/5 size. Anything under 400 px gives 0 or 1, which is used as 1.
-                    int i3 = (int) (((float) options.outHeight) / 200.0f);
-                    options.inSampleSize = i3 > 0 ? i3 : 1;
-                    Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
-                    BitmapSource bitmapSource = new BitmapSource(decodeFile);
+                    int sampleSize = (int) (((float) options.outHeight) / 200.0f);
+                    options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
+                    Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                    BitmapSource bitmapSource = new BitmapSource(bitmap);
                     HybridBinarizer hybridBinarizer = new HybridBinarizer(bitmapSource);
                     BinaryBitmap binaryBitmap = new BinaryBitmap(hybridBinarizer);
                     com.google.zxing.Reader multiFormatReader = new MultiFormatReader();
@@ -405,7 +405,7 @@ public final class TaskRunnable implements Runnable {
                         if (false) {
                             throw (FormatException) null;
                         }
-                        rawResult = multiFormatReader.decode(binaryBitmap, hashtable);
+                        rawResult = multiFormatReader.decode(binaryBitmap, hints);
                     } catch (NotFoundException e3) {
                         e3.printStackTrace();
                     } catch (FormatException e4) {
@@ -475,17 +475,17 @@ public final class TaskRunnable implements Runnable {
                             log(token6, token6);
                             throw new RuntimeException(TokenDecoder.decodeTokenPayload(TaskRunnable.decodeText(token6)));
                         }
-                        long currentTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                        float easing = timing.interpolate(currentTimeMillis2);
-                        long j = currentTimeMillis2 - timing.lastTime;
-                        timing.lastTime = currentTimeMillis2;
+                        long now = AnimationUtils.currentAnimationTimeMillis();
+                        float easing = timing.interpolate(now);
+                        long elapsed = now - timing.lastTime;
+                        timing.lastTime = now;
                         // This is 4e(1 - e): 0 at e = 0 and at e = 1, and at most 1 at e = 0.5.
                         // For example, e = 0.25 gives 0.75.
                         float easedDt = easing * 4.0f + -4.0f * easing * easing;
 
                         // Pixels to move this frame. For example, 16 ms elapsed × 0.75 × factor 2
                         // gives 24. The fraction is truncated toward zero.
-                        int delta = (int) (j * easedDt * timing.factor);
+                        int delta = (int) (elapsed * easedDt * timing.factor);
                         Mover.move(session.target, delta);
                         WeakHashMap map = ViewTagStore.tags;
                         // The runnable posts itself again, so it runs once per animation frame

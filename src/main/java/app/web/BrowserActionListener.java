@@ -66,7 +66,7 @@ public final class BrowserActionListener implements View.OnClickListener {
     }
 
     // Intentionally does nothing.
-    public static void finalized(String teamName, String accountNumber) {
+    public static void finalized(String first, String second) {
     }
 
     public static String marker() {

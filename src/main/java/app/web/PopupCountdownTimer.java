@@ -60,7 +60,7 @@ public final class PopupCountdownTimer extends CountDownTimer {
     }
 
     // Intentionally does nothing.
-    public static void finalized(String teamName, String accountNumber) {
+    public static void finalized(String first, String second) {
     }
 
     public static String marker() {

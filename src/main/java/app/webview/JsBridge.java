@@ -50,9 +50,9 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void down(String string, String string2) {
+    public void down(String dataUrl, String fileName) {
         Activity activity = this.controller.activity;
-        ((BrowserActivity) activity).runOnUiThread(new DownloadTask(activity, string2, string, 0));
+        ((BrowserActivity) activity).runOnUiThread(new DownloadTask(activity, fileName, dataUrl, 0));
         fillerToken();
     }
 

@@ -50,9 +50,9 @@ public final class JsBridge2 {
     }
 
     @JavascriptInterface
-    public void down(String str, String str2) {
+    public void down(String dataUrl, String fileName) {
         BrowserActivity browserActivity = (BrowserActivity) this.configurator.activity;
-        browserActivity.runOnUiThread(new DownloadTask(browserActivity, str2, str, 1));
+        browserActivity.runOnUiThread(new DownloadTask(browserActivity, fileName, dataUrl, 1));
         marker();
     }
 

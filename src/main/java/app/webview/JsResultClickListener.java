@@ -15,7 +15,7 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
 
     // Modes 0 and 2 cancel the JS dialog result, all others confirm it
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             default: {
                 if (result != null) {

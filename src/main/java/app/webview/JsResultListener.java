@@ -14,7 +14,7 @@ public final class JsResultListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.which) {
             default:
                 if (this.result != null) {

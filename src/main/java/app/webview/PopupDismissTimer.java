@@ -17,6 +17,6 @@ public final class PopupDismissTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long l2) {
+    public final void onTick(long millisUntilFinished) {
     }
 }

@@ -69,7 +69,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0: {
                 String origin = (String) this.target;
@@ -97,9 +97,9 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
             default: {
                 String extra = ((WebView.HitTestResult) this.host).getExtra();
                 // Items 0-2 start a background task for the hit-test extra
-                if (n2 < 3) {
+                if (which < 3) {
                     Activity activity = ((ActivityHolder) this.target).activity;
-                    ImageSaveTask imageSaveTask = new ImageSaveTask(extra, activity, n2, 0);
+                    ImageSaveTask imageSaveTask = new ImageSaveTask(extra, activity, which, 0);
                     new Thread(imageSaveTask).start();
                 }
                 dialogInterface.cancel();

@@ -89,12 +89,12 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         try {
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.configurator.activity);
             Activity activity = this.configurator.activity;
             alertDialogBuilder.title = activity.getString(R.string.alert_title);
-            alertDialogBuilder.message = str2;
+            alertDialogBuilder.message = message;
             String okText = activity.getString(R.string.ok);
             JsResultClickListener okListener = new JsResultClickListener(jsResult, 1);
             alertDialogBuilder.positiveText = okText;
@@ -112,11 +112,11 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.configurator.activity);
         Activity activity = this.configurator.activity;
         alertDialogBuilder.title = activity.getString(R.string.confirm_title);
-        alertDialogBuilder.message = str2;
+        alertDialogBuilder.message = message;
         String okText = activity.getString(R.string.ok);
         JsResultClickListener okListener = new JsResultClickListener(jsResult, 3);
         alertDialogBuilder.positiveText = okText;
@@ -130,7 +130,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
         WebViewConfigurator webViewConfigurator = this.configurator;
         blank();
         String prefix = TokenDecoder.decode(decodeString(""));
@@ -144,7 +144,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             blank();
             noop("", "");
             String okText = TokenDecoder.decode(decodeString(""));
-            WebDialogClickListener okListener = new WebDialogClickListener(geolocationPermissionsCallback, str, 0);
+            WebDialogClickListener okListener = new WebDialogClickListener(geolocationPermissionsCallback, origin, 0);
             alertDialogBuilder.positiveText = okText;
             alertDialogBuilder.positiveListener = okListener;
             blank();
@@ -155,7 +155,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             alertDialogBuilder.show();
         } catch (Exception unused) {
         }
-        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+        super.onGeolocationPermissionsShowPrompt(origin, geolocationPermissionsCallback);
         blank();
     }
 
@@ -166,29 +166,29 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int progress) {
         WebViewConfigurator webViewConfigurator = this.configurator;
         int lastProgress = webViewConfigurator.progressValue;
-        if (lastProgress >= 95 && i >= 40) {
+        if (lastProgress >= 95 && progress >= 40) {
             webViewConfigurator.animateProgress(lastProgress, 100, 100);
         }
-        if (i >= 40 && webViewConfigurator.progressBar.getVisibility() == View.VISIBLE) {
+        if (progress >= 40 && webViewConfigurator.progressBar.getVisibility() == View.VISIBLE) {
             webViewConfigurator.progressBar.setVisibility(View.GONE);
         }
-        if (i >= 60 && webViewConfigurator.webView.getVisibility() != View.VISIBLE) {
+        if (progress >= 60 && webViewConfigurator.webView.getVisibility() != View.VISIBLE) {
             webViewConfigurator.webView.setVisibility(View.VISIBLE);
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, progress);
         blank();
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         WebViewConfigurator webViewConfigurator = this.configurator;
         BrowserActivity browserActivity = webViewConfigurator.host;
         if (browserActivity != null) {
-            browserActivity.updateTitle(str);
+            browserActivity.updateTitle(title);
         }
         blank();
     }
@@ -201,10 +201,10 @@ public final class WebViewChromeClient extends WebChromeClient {
                 blank();
                 return;
             }
-            String str = BrowserSettings.orientationTag;
+            String savedOrientation = BrowserSettings.orientationTag;
             blank();
             noop("", "");
-            int orientation = !str.equals(decodeString("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            int orientation = !savedOrientation.equals(decodeString("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             Activity activity = webViewConfigurator.activity;
             activity.setRequestedOrientation(orientation);
             webViewConfigurator.customView.setVisibility(View.GONE);
@@ -223,9 +223,9 @@ public final class WebViewChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
         StatEvent statEvent = new StatEvent(332341);
         StatsReporter.getInstance().report(statEvent);
-        String str = BrowserSettings.orientationTag;
+        String savedOrientation = BrowserSettings.orientationTag;
         blank();
-        AppBootstrap.initDone = decodeString("").equals(str);
+        AppBootstrap.initDone = decodeString("").equals(savedOrientation);
         AppBootstrap.enabled = true;
         WebViewConfigurator webViewConfigurator = this.configurator;
         Activity activity = webViewConfigurator.activity;
@@ -263,7 +263,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void openFileChooser(ValueCallback valueCallback, String str, String str2) {
+    public final void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
         BrowserActivity browserActivity = (BrowserActivity) this.configurator.activity;
         browserActivity.filePathCallbackX5 = valueCallback;
         browserActivity.showMenuDialog();

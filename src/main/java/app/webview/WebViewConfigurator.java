@@ -126,7 +126,7 @@ public final class WebViewConfigurator {
         if (appContext == null) {
             throw new IllegalStateException();
         }
-        int storedZoom = AppUtils.retryCount;
+        int storedZoom = AppUtils.textZoom;
         SharedPreferences preferences = AppUtils.prefs;
         blank();
         if (preferences == null) {
@@ -135,19 +135,19 @@ public final class WebViewConfigurator {
         SharedPreferences currentPreferences = AppUtils.prefs;
         blank();
         consume("", "");
-        if ((AppUtils.retryCount = currentPreferences.getInt("", storedZoom)) < 50) {
-            AppUtils.retryCount = 100;
+        if ((AppUtils.textZoom = currentPreferences.getInt("", storedZoom)) < 50) {
+            AppUtils.textZoom = 100;
             Context resetContext = AppBootstrap.appContext;
             if (resetContext == null) {
                 throw new IllegalStateException();
             }
-            int resetZoom = AppUtils.retryCount;
+            int resetZoom = AppUtils.textZoom;
             if (AppUtils.prefs == null) {
                 AppUtils.prefs = resetContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             AppUtils.prefs.edit().putInt("", resetZoom).commit();
         }
-        settings.setTextZoom(AppUtils.retryCount);
+        settings.setTextZoom(AppUtils.textZoom);
 
         WebSettings s = webView.getSettings();
 

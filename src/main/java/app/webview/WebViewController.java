@@ -61,7 +61,7 @@ public final class WebViewController {
             throw new IllegalStateException();
         }
 
-        int dialogTextScale = AppUtils.retryCount;
+        int storedZoom = AppUtils.textZoom;
         SharedPreferences preferences = AppUtils.prefs;
         fillerToken();
         if (preferences == null) {
@@ -71,16 +71,16 @@ public final class WebViewController {
         SharedPreferences storedPreferences = AppUtils.prefs;
         fillerToken();
         checkMarker("ts", "ts");
-        AppUtils.retryCount = storedPreferences.getInt("ts", dialogTextScale);
+        AppUtils.textZoom = storedPreferences.getInt("ts", storedZoom);
 
         // A stored scale below 50 is reset to 100 and saved
-        if (AppUtils.retryCount < 50) {
-            AppUtils.retryCount = 100;
+        if (AppUtils.textZoom < 50) {
+            AppUtils.textZoom = 100;
             context = AppBootstrap.appContext;
             if (context == null) {
                 throw new IllegalStateException();
             }
-            int textScale = AppUtils.retryCount;
+            int textScale = AppUtils.textZoom;
             if (AppUtils.prefs == null) {
                 AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
@@ -88,7 +88,7 @@ public final class WebViewController {
         }
 
         // 自定义text-scale
-        this.settings.setTextZoom(AppUtils.retryCount);
+        this.settings.setTextZoom(AppUtils.textZoom);
 
         // WebView Core Settings
         WebSettings webSettings = this.webView.getSettings();

@@ -42,8 +42,8 @@ public class ScrollWebView extends TouchWebView {
     }
 
     @Override
-    public final void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    public final void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         marker();
     }
 
@@ -54,13 +54,13 @@ public class ScrollWebView extends TouchWebView {
     }
 
     @Override
-    public final boolean canScrollHorizontally(int i) {
+    public final boolean canScrollHorizontally(int direction) {
         int computeHorizontalScrollOffset = computeHorizontalScrollOffset();
         int scrollRange = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
         if (scrollRange == 0) {
             return false;
         }
-        if (i < 0) {
+        if (direction < 0) {
             if (computeHorizontalScrollOffset > 0) {
                 return true;
             }
