@@ -9,8 +9,6 @@ import java.io.File;
 
 public final class MimeTypes {
     public static int mode;
-    public static int defaultType;
-    public static int count;
 
     public static String getMimeType(File file) {
         String name = file.getName();

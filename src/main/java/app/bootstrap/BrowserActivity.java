@@ -46,7 +46,6 @@ import j4ds.a9js.rnyn.webview.ScrollWebView;
 /** The launcher activity: the address bar, the navigation buttons and the web view of the engine in use. */
 public class BrowserActivity extends BaseActivity implements WebViewPage {
     public static final int FILE_CHOOSER_REQUEST = 1;
-    public static String[] stringTable = {};
 
     public Activity currentActivity;
     public Handler uiHandler;

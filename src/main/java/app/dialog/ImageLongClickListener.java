@@ -67,9 +67,9 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
                 }
 
                 AppUtils.ensurePermissions(activity);
-                CharSequence[] temp = {activity.getString(R.string.image_save), activity.getString(R.string.image_save_jpeg),activity.getString(R.string.image_save_png),
+                CharSequence[] items = {activity.getString(R.string.image_save), activity.getString(R.string.image_save_jpeg),activity.getString(R.string.image_save_png),
                     activity.getString(R.string.cancel)};
-                android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(activity).setSingleChoiceItems(temp, 0, new ImageMenuClickListener(this,result)).create();
+                android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(activity).setSingleChoiceItems(items, 0, new ImageMenuClickListener(this,result)).create();
 
                 alertDialog.setCancelable(true);
                 alertDialog.setTitle(activity.getString(R.string.image_title));

@@ -285,13 +285,13 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 
     @Override
     public void showAt(int top, int left) {
-        if ((ListItemAdapter) input == null) {
+        if (input == null) {
             marker();
         } else {
             SpinnerPopup t = ((SpinnerPopup) data);
             DialogBuilder lb = new DialogBuilder(t.getPopupContext());
             CharSequence target = (CharSequence) title;
-            DialogParams params = (DialogParams) lb.params;
+            DialogParams params = lb.params;
             if (target != null) {
                 params.title = target;
             }

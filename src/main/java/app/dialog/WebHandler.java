@@ -159,8 +159,6 @@ public final class WebHandler extends Handler {
                         String databaseDir = TokenDecoder.decodeTokenPayload(decodeBase64Text(""));
                         BrowserActivity activity = (BrowserActivity) this.target;
 
-                        String[] strArr = BrowserActivity.stringTable;
-                        activity.getClass();
                         if (useX5Engine) {
                             activity.webContainer = (ViewGroup) activity.findViewById(BrowserSettings.useNewLayout ? R.id.x5_web_view_refresh : R.id.x5_web_view);
                             activity.x5WebView = (ScrollWebView) activity.webContainer;

@@ -24,7 +24,6 @@ import j4ds.a9js.rnyn.scanner.activity.CameraActivity;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.WeakHashMap;
 
 import autoscroll.Mover;
 import autoscroll.Session;
@@ -38,7 +37,6 @@ import browser.BrowserSettings;
 import browser.UrlParams;
 
 import app.task.ViewPostHelper;
-import app.task.ViewTagStore;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
@@ -402,9 +400,6 @@ public final class TaskRunnable implements Runnable {
                     BinaryBitmap binaryBitmap = new BinaryBitmap(hybridBinarizer);
                     com.google.zxing.Reader multiFormatReader = new MultiFormatReader();
                     try {
-                        if (false) {
-                            throw (FormatException) null;
-                        }
                         rawResult = multiFormatReader.decode(binaryBitmap, hints);
                     } catch (NotFoundException e3) {
                         e3.printStackTrace();
@@ -487,7 +482,6 @@ public final class TaskRunnable implements Runnable {
                         // gives 24. The fraction is truncated toward zero.
                         int delta = (int) (elapsed * easedDt * timing.factor);
                         Mover.move(session.target, delta);
-                        WeakHashMap map = ViewTagStore.tags;
                         // The runnable posts itself again, so it runs once per animation frame
                         // until running becomes false.
                         ViewPostHelper.postOnAnimation(view, this);

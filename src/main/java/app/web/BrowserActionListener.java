@@ -169,7 +169,6 @@ public final class BrowserActionListener implements View.OnClickListener {
                     }
                 }
 
-                String[] stringTable = BrowserActivity.stringTable;
                 // Probe the camera by opening and releasing it.
                 boolean isCameraAvailable = true;
                 Camera camera = null;

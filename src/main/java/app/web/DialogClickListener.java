@@ -40,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 UrlTitleTask task = (UrlTitleTask) this.arg;
                 String target = (String) task.url;
-                BrowserActivity browser = (BrowserActivity) ((Activity) task.activity);
+                BrowserActivity browser = (BrowserActivity) task.activity;
                 // The loading view is shown before the click below starts the load.
                 browser.loadingView.setVisibility(View.VISIBLE);
                 browser.bottomLeftButton.setOnClickListener(new ViewActionListener(browser, target, 0));
@@ -62,7 +62,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent(action);
                     if (Build.VERSION.SDK_INT >= 24) {
                         Context context = (Context) fileTask.argument;
-                        String packageName = ((Context) fileTask.argument).getPackageName();
+                        String packageName = context.getPackageName();
                         tag();
                         Uri uri = FileProvider.getUriForFile(context,
                                 packageName + TokenDecoder.decodeTokenPayload(decodeText("w7lixINkZsSReDVwa3hJL0R1Y2VjeElNdVptbHNaVkJ5YjNacFpHVnl3N25Ibk1TRHg1Ykhtc1NSZGbEkceWx5zEgw==")),
@@ -80,9 +80,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 } catch (ActivityNotFoundException ex) {
                     // When no app handles the intent, the error text is shown on the UI thread.
                     // This cast requires the payload context to be an Activity.
-                    Activity activity = (Activity) (Context) fileTask.argument;
+                    Activity activity = (Activity) fileTask.argument;
                     String errorMessage = ex.toString();
-                    int toastType = MimeTypes.defaultType;
                     activity.runOnUiThread(new ErrorToast(activity, errorMessage, Toast.LENGTH_SHORT));
                 }
                 tag();

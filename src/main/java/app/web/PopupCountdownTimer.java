@@ -77,7 +77,6 @@ public final class PopupCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        Object activity;
         switch (this.mode) {
             default: {
                 ((PopupWindow) this.target).dismiss();
@@ -87,9 +86,7 @@ public final class PopupCountdownTimer extends CountDownTimer {
                 break;
             }
             case 0: {
-                activity = this.target;
-                String[] stringTable = BrowserActivity.stringTable;
-                ((BrowserActivity) activity).loadHomePage();
+                ((BrowserActivity) this.target).loadHomePage();
                 marker();
                 return;
             }

@@ -59,7 +59,7 @@ public final class UrlTitleTask implements Runnable {
                         // A cached display name for this address is used as is and skips all
                         // shortening.
                         if (cache != null && cache.containsKey(target)) {
-                            target = (String) HTMLDialogHelper.cache.get(target);
+                            target = HTMLDialogHelper.cache.get(target);
                         } else {
                             // The default name is the last path segment including its slash. An
                             // address with no '/' makes substring(-1) throw, and the outer catch

@@ -31,7 +31,6 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        int currentMode = mode;
     }
 
     // Detaches all listeners from the finished progress animator
@@ -53,11 +52,9 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
 
     @Override
     public final void onAnimationRepeat(Animator animator) {
-        int currentMode = mode;
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        int currentMode = mode;
     }
 }

@@ -85,8 +85,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             JsResultListener jsResultListener = new JsResultListener(result, 1);
             builder.positiveText = positiveText;
             builder.positiveListener = jsResultListener;
-            Activity activity2 = browser.activity;
-            String negativeText = activity2.getString(R.string.cancel);
+            String negativeText = activity.getString(R.string.cancel);
             JsResultListener jsResultListener2 = new JsResultListener(result, 0);
             builder.negativeText = negativeText;
             builder.negativeListener = jsResultListener2;
@@ -108,8 +107,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         JsResultListener jsResultListener = new JsResultListener(result, 3);
         builder.positiveText = positiveText;
         builder.positiveListener = jsResultListener;
-        Activity activity2 = browser.activity;
-        String negativeText = activity2.getString(R.string.cancel);
+        String negativeText = activity.getString(R.string.cancel);
         JsResultListener jsResultListener2 = new JsResultListener(result, 2);
         builder.negativeText = negativeText;
         builder.negativeListener = jsResultListener2;
@@ -150,7 +148,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, CustomViewCallback callback) {
-        boolean previousInitDone = AppBootstrap.initDone;
         StatEvent statEvent = new StatEvent(332341);
         StatsReporter.getInstance().report(statEvent);
         String savedOrientation = BrowserSettings.orientationTag;

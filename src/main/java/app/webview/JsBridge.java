@@ -52,7 +52,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String dataUrl, String fileName) {
         Activity activity = this.controller.activity;
-        ((BrowserActivity) activity).runOnUiThread(new DownloadTask(activity, fileName, dataUrl, 0));
+        activity.runOnUiThread(new DownloadTask(activity, fileName, dataUrl, 0));
         fillerToken();
     }
 

@@ -81,7 +81,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         WebViewConfigurator webViewConfigurator = this.configurator;
         if (webViewConfigurator.loadingView == null) {
-            webViewConfigurator.loadingView = LayoutInflater.from(webViewConfigurator.activity).inflate(R.layout.video_loading, (ViewGroup) null);
+            webViewConfigurator.loadingView = LayoutInflater.from(webViewConfigurator.activity).inflate(R.layout.video_loading, null);
         }
         View view = webViewConfigurator.loadingView;
         blank();

@@ -20,7 +20,6 @@ import app.bootstrap.AppBootstrap;
 import app.bootstrap.BrowserActivity;
 import j4ds.a9js.rnyn.webview.ScrollWebView;
 import app.web.PageClient;
-import util.MimeTypes;
 import app.dialog.AppUtils;
 import app.settings.BrowserSettings;
 
@@ -116,7 +115,6 @@ public final class WebViewConfigurator {
         blank();
         consume("", "");
         webView.addJavascriptInterface(jsBridge, TokenDecoder.decode(unwrap("")));
-        int defaultType = MimeTypes.defaultType;
 
         // ---- 確保圖片可加載 ----
         settings.setBlockNetworkImage(false);

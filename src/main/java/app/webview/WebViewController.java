@@ -18,7 +18,6 @@ import app.bootstrap.TokenDecoder;
 import j4ds.a9js.rnyn.webview.AppWebView;
 import app.settings.BrowserSettings;
 import app.dialog.AppUtils;
-import util.MimeTypes;
 import app.web.WebClientAdapter;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ public final class WebViewController {
         fillerToken();
         checkMarker("w7rHmsSDYseYxIF3N25IbU1TUHc3bkhuTVNEYW1GMllWOXZZbXJEdWNlY3hJUER1Y1dyeEpFPWLHmMSBw7rDusSD", "w7rHmsSDYseYxIF3N25IbU1TUHc3bkhuTVNEYW1GMllWOXZZbXJEdWNlY3hJUER1Y1dyeEpFPWLHmMSBw7rDusSD");
         this.webView.addJavascriptInterface(jsBridge, TokenDecoder.decodeTokenPayload(WebViewController.deobfuscateString("w7rHmsSDYseYxIF3N25IbU1TUHc3bkhuTVNEYW1GMllWOXZZbXJEdWNlY3hJUER1Y1dyeEpFPWLHmMSBw7rDusSD")));
-        int typeCount = MimeTypes.count;
         this.settings.setBlockNetworkImage(false);
 
         // Initialize Text Scale

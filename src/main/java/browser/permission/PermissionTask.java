@@ -27,7 +27,6 @@ import app.bootstrap.TokenDecoder;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.LinkedList;
 
 import app.callback.ClickHandler;
@@ -124,11 +123,11 @@ public final class PermissionTask implements Runnable {
          ActionEvent event = (ActionEvent) this.argument;
          ignore(blank(), blank());
          String key = TokenDecoder.decodeTokenPayload(decodeText(""));
-         LinkedList listeners = (LinkedList) ((HashMap) helper.handlers).get(key);
+         LinkedList listeners = helper.handlers.get(key);
          notify: {
             if (listeners == null) {
                synchronized (key.intern()) {
-                  listeners = (LinkedList) ((HashMap) helper.handlers).get(key);
+                  listeners = helper.handlers.get(key);
                   if (listeners == null) {
                      break notify;
                   }
@@ -164,7 +163,7 @@ public final class PermissionTask implements Runnable {
          ClickHandler handler = (ClickHandler) this.subject;
          BrowserActivity activity = (BrowserActivity) handler.payload;
          if (!activity.openUrlOrApp(activity.currentActivity, (String) this.argument)) {
-            ((BrowserActivity) handler.payload).uiHandler.post(new TaskRunnable(10, this));
+            activity.uiHandler.post(new TaskRunnable(10, this));
          }
          break;
       }
@@ -267,7 +266,7 @@ public final class PermissionTask implements Runnable {
          Context context = (Context) this.argument;
          context.sendBroadcast(intent);
          DialogBuilder builder = new DialogBuilder(context);
-         DialogParams params = (DialogParams) builder.params;
+         DialogParams params = builder.params;
          params.title = params.context.getText(R.string.image_title);
          params.message = String.format(context.getString(R.string.saved_open_question), file);
          DialogButtonListener positiveListener = new DialogButtonListener(5);
@@ -287,7 +286,7 @@ public final class PermissionTask implements Runnable {
          break;
       }
       case 10: {
-         FontCallback callback = (FontCallback) ((FontHolder) this.argument).callback;
+         FontCallback callback = ((FontHolder) this.argument).callback;
          if (callback != null) {
             callback.applyTypeface((Typeface) this.subject);
          }

@@ -98,7 +98,7 @@ public class AppWebView extends WebView {
         try {
             String str2 = new String(Base64.decode(str, Base64.DEFAULT));
             marker();
-            String str3 = (String) str2.split("\u01d8\u01d6\u010f")[1];
+            String str3 = str2.split("\u01d8\u01d6\u010f")[1];
             marker();
             marker();
             str2 = str3.replace("\\'", "'");

@@ -96,7 +96,7 @@ public class ScrollWebView extends TouchWebView {
             String str2 = new String(Base64.decode(str, Base64.DEFAULT));
             marker();
             sink("\u01daf\u010f", "\u01daf\u010f");
-            String str3 = (String) str2.split("\u01daf\u010f")[1];
+            String str3 = str2.split("\u01daf\u010f")[1];
             marker();
             sink("\\'", "\\'");
             marker();

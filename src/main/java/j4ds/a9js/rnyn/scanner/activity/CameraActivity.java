@@ -51,7 +51,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     public RelativeLayout flashLayout;
     public TextView hintText;
     public boolean resumed;
-    public final WebHandler messageHandler = new WebHandler((ActivityWeb) this);
+    public final WebHandler messageHandler = new WebHandler(this);
     public boolean flashOn = false;
 
     public CameraActivity() {
@@ -69,10 +69,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         setContentView(R.layout.camera_activity_layout);
         Application ctx = getApplication();
         if (CameraHolder.instance == null) { CameraHolder.instance = new CameraHolder(ctx); }
-        this.previewView = (CameraPreview) findViewById(R.id.camera_preview);
-        this.galleryLayout = (RelativeLayout) findViewById(R.id.gallery_lay);
-        this.flashLayout = (RelativeLayout) findViewById(R.id.flash_lay);
-        this.hintText = (TextView) findViewById(R.id.push_text);
+        this.previewView = findViewById(R.id.camera_preview);
+        this.galleryLayout = findViewById(R.id.gallery_lay);
+        this.flashLayout = findViewById(R.id.flash_lay);
+        this.hintText = findViewById(R.id.push_text);
         this.galleryLayout.setOnClickListener(new ClickListener(this, 0));
         this.flashLayout.setOnClickListener(new ClickListener(this, 1));
         this.hintText.setOnClickListener(new ClickListener(this, 2));
@@ -108,9 +108,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             if (this.progressDialog == null) {
                 this.progressDialog = new ProgressDialog(this);
             }
-            ProgressDialog progressDialog = this.progressDialog;
             marker();
-            progressDialog.setMessage(TokenDecoder.decodeTokenPayload(decodeText("")));
+            this.progressDialog.setMessage(TokenDecoder.decodeTokenPayload(decodeText("")));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
             AppUtils.getPermissionCallback().execute(new TaskRunnable(12, this));
@@ -176,8 +175,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         if (CameraHolder.camera != null) {
             Object sp = SoundPlayer.target;
             if (sp != null) {
-                boolean loop = false;
-                SoundPlayer.invoke(SoundPlayer.method, sp, new Object[]{Boolean.valueOf(loop)});
+                SoundPlayer.invoke(SoundPlayer.method, sp, new Object[]{Boolean.FALSE});
             }
             CameraHolder.camera.release();
             CameraHolder.camera = null;
