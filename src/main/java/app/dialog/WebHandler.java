@@ -131,10 +131,10 @@ public final class WebHandler extends Handler {
                 break;
             case 1:
                 int i = msg.what;
-                if (i != -3) {
+                if (i != DialogInterface.BUTTON_NEUTRAL) {
                     switch (i) {
-                        case -1:
-                        case -2:
+                        case DialogInterface.BUTTON_POSITIVE:
+                        case DialogInterface.BUTTON_NEGATIVE:
                             ((DialogInterface.OnClickListener) msg.obj).onClick((DialogInterface) ((WeakReference) this.target).get(), msg.what);
                             break;
                         case 1:

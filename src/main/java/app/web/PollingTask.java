@@ -6,12 +6,12 @@ import android.util.Base64;
 import app.bootstrap.BrowserActivity;
 
 public final class PollingTask implements Runnable {
-	public final BrowserActivity service;
+	public final BrowserActivity activity;
 	public final Handler handler;
 	public final int mode;
 
-	public PollingTask(BrowserActivity service, Handler handler, int mode) {
-		this.service = service;
+	public PollingTask(BrowserActivity activity, Handler handler, int mode) {
+		this.activity = activity;
 		this.handler = handler;
 		this.mode= mode;
 		String tag = tag();
@@ -21,13 +21,13 @@ public final class PollingTask implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0:
-				service.clearClipboard();
+				activity.clearClipboard();
 				handler.postDelayed(this, 2000L);
 				String tag = tag();
 				break;
 
 			default:
-				service.clearClipboard();
+				activity.clearClipboard();
 				handler.postDelayed(this, 2000L);
 				String tag1 = tag();
 				break;

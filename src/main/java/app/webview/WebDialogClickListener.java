@@ -27,10 +27,10 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
         fillerToken();
     }
 
-    public WebDialogClickListener(Object object, String string, int n2) {
-        this.mode = n2;
-        this.host = object;
-        this.target = string;
+    public WebDialogClickListener(Object callback, String origin, int mode) {
+        this.mode = mode;
+        this.host = callback;
+        this.target = origin;
         fillerToken();
     }
 

@@ -111,7 +111,7 @@ public final class WebViewConfigurator {
 
     private void applyBaseSettings() {
         // ---- JS 接口 ----
-        JsBridge2 jsBridge = new JsBridge2(this);
+        X5JsBridge jsBridge = new X5JsBridge(this);
         blank();
         consume("", "");
         webView.addJavascriptInterface(jsBridge, TokenDecoder.decode(unwrap("")));

@@ -294,7 +294,7 @@ public class WebPagesTest {
     public void bridgeGetSourceSetsInitDone() {
         BrowserActivity x5 = launch(true);
         // The bridge's name is a hidden string, handed back as "".
-        JsBridge2 bridge = (JsBridge2) shadowOf(inner(x5)).getJavascriptInterface("");
+        X5JsBridge bridge = (X5JsBridge) shadowOf(inner(x5)).getJavascriptInterface("");
         AppBootstrap.initDone = false;
         bridge.getSource("true");
         assertTrue(AppBootstrap.initDone);

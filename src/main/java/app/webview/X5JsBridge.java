@@ -6,10 +6,10 @@ import android.webkit.JavascriptInterface;
 import app.bootstrap.AppBootstrap;
 import app.bootstrap.BrowserActivity;
 
-public final class JsBridge2 {
+public final class X5JsBridge {
     public final WebViewConfigurator configurator;
 
-    public JsBridge2(WebViewConfigurator webViewConfigurator) {
+    public X5JsBridge(WebViewConfigurator webViewConfigurator) {
         this.configurator = webViewConfigurator;
         marker();
     }
