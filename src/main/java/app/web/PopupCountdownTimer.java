@@ -67,14 +67,6 @@ public final class PopupCountdownTimer extends CountDownTimer {
         return "cqdt60yq4n2";
     }
 
-    private final void pasteClipboard() {
-        marker();
-    }
-
-    private final void writeClipboard(long millis) {
-        marker();
-    }
-
     @Override
     public final void onFinish() {
         switch (this.mode) {

@@ -29,22 +29,6 @@ public final class SearchTextWatcher implements TextWatcher {
         return "olsjbb9c2615zmq1tqqgjh0h3";
     }
 
-    private final void handleEditChange(int index, int count, int dataChanged, CharSequence src) {
-        tag();
-    }
-
-    private final void handleBeforeEdit(int index, int count, int dataChanged, CharSequence src) {
-        tag();
-    }
-
-    private final void handleEditUpdate(int index, int count, int dataChanged, CharSequence src) {
-        tag();
-    }
-
-    private final void handleAfterEdit(Editable editable) {
-        tag();
-    }
-
     public void afterTextChanged(Editable editable) {
         switch (this.mode) {
             case 0:

@@ -179,7 +179,6 @@ public final class UrlTitleTask implements Runnable {
                     dialogBuilder.negativeListener = null;
                     try {
                         dialogBuilder.activity = activity;
-                        activity.getResources();
                         Window window = dialogBuilder.getWindow();
                         // Width comes from a dimension resource and height wraps content. A failure
                         // in this setup is reported, but the dialog is still shown.

@@ -11,24 +11,6 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
         this.target = target;
     }
 
-    private final void onStartNoop(Animator animator) {
-    }
-
-    private final void onEndNoop(Animator animator) {
-    }
-
-    private final void onRepeatNoop(Animator animator) {
-    }
-
-    private final void onCancelNoop(Animator animator) {
-    }
-
-    private final void onPauseNoop(Animator animator) {
-    }
-
-    private final void onResumeNoop(Animator animator) {
-    }
-
     @Override
     public final void onAnimationCancel(Animator animator) {
     }

@@ -27,14 +27,11 @@ import app.web.AlertDialogBuilder;
 import app.web.PopupCountdownTimer;
 import browser.permission.PermissionTask;
 
-import java.util.ArrayList;
-
 public final class BrowserChromeClient extends WebChromeClient {
     public final WebViewController browser;
 
     public BrowserChromeClient (WebViewController webViewController) {
         this.browser = webViewController;
-        new ArrayList<>();
         marker();
     }
 

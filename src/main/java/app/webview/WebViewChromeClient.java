@@ -30,14 +30,12 @@ import app.web.DialogButtonListener;
 import browser.permission.PermissionTask;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 public final class WebViewChromeClient extends WebChromeClient {
     public final WebViewConfigurator configurator;
 
     public WebViewChromeClient(WebViewConfigurator webViewConfigurator) {
         this.configurator = webViewConfigurator;
-        new ArrayList<>();
         blank();
     }
 

@@ -23,8 +23,6 @@ import app.web.PageClient;
 import app.dialog.AppUtils;
 import app.settings.BrowserSettings;
 
-import java.util.ArrayList;
-
 public final class WebViewConfigurator {
 
     public final Activity activity;
@@ -51,7 +49,6 @@ public final class WebViewConfigurator {
             ProgressBar    progressBar,
             Activity       activity
     ) {
-        new ArrayList<>();
         PageClient          pageClient   = new PageClient(1, this);
         WebViewChromeClient chromeClient = new WebViewChromeClient(this);
 
@@ -173,7 +170,6 @@ public final class WebViewConfigurator {
         blank();
         if (!"".equals(ua)) s.setUserAgentString(BrowserSettings.userAgent);
         if (BrowserSettings.cacheEnabled) {
-            webView.getContext();
             s.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             s.setCacheMode(WebSettings.LOAD_NO_CACHE);

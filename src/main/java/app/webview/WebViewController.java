@@ -20,8 +20,6 @@ import app.settings.BrowserSettings;
 import app.dialog.AppUtils;
 import app.web.WebClientAdapter;
 
-import java.util.ArrayList;
-
 @SuppressWarnings("deprecation")
 public final class WebViewController {
 
@@ -37,7 +35,6 @@ public final class WebViewController {
     public View fullscreenView;
 
     public WebViewController(BrowserActivity owner, AppWebView webView, ProgressBar progressBar, Activity activity) {
-        new ArrayList<>();
         WebClientAdapter webClientAdapter = new WebClientAdapter(1, this);
         BrowserChromeClient browserChromeClient = new BrowserChromeClient(this);
         this.owner = owner;
@@ -113,7 +110,6 @@ public final class WebViewController {
         // Cache Settings
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (BrowserSettings.cacheEnabled) {
-            this.webView.getContext();
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -82,7 +82,6 @@ public class AppWebView extends WebView {
         }
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                motionEvent.getRawY();
                 this.touchStartX = motionEvent.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:

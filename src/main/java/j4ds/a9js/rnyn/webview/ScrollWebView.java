@@ -79,7 +79,6 @@ public class ScrollWebView extends TouchWebView {
         }
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                motionEvent.getRawY();
                 this.touchStartX = motionEvent.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:
