@@ -1,7 +1,6 @@
 package widget;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;

@@ -2,7 +2,6 @@ package app.callback;
 
 import android.webkit.PermissionRequest;
 
-import app.bootstrap.BrowserActivity;
 import app.dialog.AppUtils;
 import app.task.CacheStore;
 import app.web.ViewActionListener;

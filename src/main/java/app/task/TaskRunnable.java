@@ -36,8 +36,6 @@ import com.google.zxing.common.HybridBinarizer;
 import browser.BrowserSettings;
 import browser.UrlParams;
 
-import app.task.ViewPostHelper;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
@@ -69,7 +67,6 @@ import source.BitmapSource;
 
 import app.dialog.AppUtils;
 
-import app.task.ColorStateDrawable;
 import widget.MenuPresenter;
 
 /**

@@ -5,7 +5,6 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import app.bootstrap.AppBootstrap;
-import app.bootstrap.BrowserActivity;
 
 public final class JsBridge {
     public final WebViewController controller;
